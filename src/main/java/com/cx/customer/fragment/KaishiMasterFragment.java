@@ -1,0 +1,160 @@
+package com.cx.customer.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cx.customer.R;
+import com.cx.customer.activity.KaishiActivity;
+import com.cx.customer.adapter.KaishiMasterAdapter;
+import com.cx.customer.common.ApiCenter;
+import com.cx.customer.common.Contants;
+import com.cx.customer.common.log.LogManager;
+import com.cx.customer.model.response.PageModel;
+import com.cx.customer.model.response.QuestionListResponse;
+import com.cx.customer.util.MTJUtil;
+import com.cx.customer.util.NewMessageManager;
+import com.cx.customer.util.ToastUtil;
+import com.cx.customer.view.CommonListView;
+
+public class KaishiMasterFragment extends BaseFragment {
+
+	private KaishiMasterAdapter mAdapter;
+	private CommonListView listView;
+	private int page = 1;
+	private String masterId;
+	private int status = 1;
+
+	public static KaishiMasterFragment newInstance(int status, String id) {
+		KaishiMasterFragment fragment = new KaishiMasterFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", status);
+		bundle.putString("id", id);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	@Override
+	public void onCreateView(LayoutInflater inflate) {
+		currentView = inflate.inflate(R.layout.common_listview, null);
+	}
+
+	@Override
+	public void findViews() {
+		listView = (CommonListView) findView(R.id.listView);
+
+	}
+
+	@Override
+	public void setEvents() {
+		listView.setOnRefreshListener(new CommonListView.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				page = 1;
+				getData();
+			}
+		});
+
+		listView.setOnLoadListener(new CommonListView.OnLoadMoreListener() {
+
+			@Override
+			public void onLoadMore() {
+				getData();
+			}
+		});
+		
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				clickPosition = position - 1;
+				if(mAdapter.getItem(clickPosition).qinfo.is_read==0){
+					int newCount = NewMessageManager.getInstance().getValue(7)-1;
+					NewMessageManager.getInstance().setCount(7, newCount<0?0:newCount);
+					mAdapter.getItem(clickPosition).qinfo.is_read=1;
+				}
+				MTJUtil.onEvent("Click_Master_QA");
+				Intent mIntent = new Intent(activity, KaishiActivity.class);
+				mIntent.putExtra("type",1);
+				mIntent.putExtra("EXTRA_ASK_ID", mAdapter.getItem(clickPosition).q_id);
+				mIntent.putExtra("NAME", mAdapter.getItem(clickPosition).master.reply_master_name);
+				startActivity(mIntent);
+			}
+			
+		});
+
+	}
+
+	@Override
+	protected void initDatas() {
+		masterId = getArguments().getString("id");
+		status = getArguments().getInt("type", 0);// 0 待回复 1 已回复
+		listView.setCanLoadMore(false);
+		listView.setCanRefresh(true);
+		listView.setAutoLoadMore(true);
+		listView.pull2RefreshManually();
+		mAdapter = new KaishiMasterAdapter(getActivity());
+		listView.setAdapter(mAdapter);
+
+	}
+
+	private void getData() {
+		
+		ApiCenter.getInstance().executeGet(
+				"http://api.service.example/my/question/master?token="+Contants.getToken()+"&master_id="+masterId+"&is_replied="+status+"&page="+page
+				, null,
+				QuestionListResponse.class, this);
+	}
+
+	@Override
+	public void refresh(int result, int cmd, Object obj) {
+		if (isEmptyActivity())
+			return;
+		super.refresh(result, cmd, obj);
+		if (result == 1) {
+			try {
+				QuestionListResponse response = (QuestionListResponse) obj;
+				resultSucc(response);
+			} catch (Exception e) {
+				LogManager.LogShow(e);
+			}
+
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
+		if (page == 1) {
+
+		}
+
+	}
+
+	private int clickPosition;
+
+	private void resultSucc(QuestionListResponse response) {
+
+		if (response.status == 1) {
+			PageModel pageModel = response.items.page_info;
+			if (page == 1) {
+				mAdapter.clear();
+			}
+			mAdapter.addAll(response.items.datas);
+			listView.setCanLoadMore(page >= (pageModel.page_total) ? false
+					: true);
+			page++;
+		} else if (!TextUtils.isEmpty(response.errors.info)) {
+			ToastUtil.showToast(response.errors.info);
+		}
+
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+}
