@@ -17,7 +17,7 @@ public class ExtraUtil {
 
     public static final String EXTRA_ASK_ID = "EXTRA_ASK_ID";
 
-    public static final String ACTION_NEW_MSG_CHANGE = "";
+    public static final String ACTION_NEW_MSG_CHANGE = "com.cx.customer.ACTION_NEW_MSG_CHANGE";
 
     public static final String EXTRA_TEMPLE_ID = "tid";
 

@@ -28,6 +28,7 @@ import com.cx.customer.activity.my.MySuzhaiActivity;
 import com.cx.customer.activity.my.SettingActivity;
 import com.cx.customer.activity.profile.ProfileActivity;
 import com.cx.customer.common.Contants;
+import com.cx.customer.common.ExtraUtil;
 import com.cx.customer.util.NewMessageManager;
 import com.cx.customer.view.transformations.CropCircleTransformation;
 
@@ -51,7 +52,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (UserFragment.this.isVisible() && !TextUtils.isEmpty(action) && action.equals("")) {
+			if (UserFragment.this.isVisible() && !TextUtils.isEmpty(action) && action.equals(ExtraUtil.ACTION_NEW_MSG_CHANGE)) {
 				refreshPoint();
 			}
 		}
@@ -60,7 +61,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("");
+		mFilter.addAction(ExtraUtil.ACTION_NEW_MSG_CHANGE);
 		getActivity().registerReceiver(mBroadcastReceive, mFilter);
 	}
 

@@ -119,7 +119,7 @@ public class MyActionActivity extends BaseActivity {
 					}
 				});
 			}
-			mPopupWindow.showAtLocation(findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
+			mPopupWindow.showAtLocation((View) findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
 		}
 	}
 

@@ -125,7 +125,7 @@ public class MyGuadanActivity extends BaseActivity {
                         }
                     });
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
     }
 
     private void getData() {

@@ -121,7 +121,7 @@ public class MyMeetMasterActivity extends BaseActivity {
 				}
 			});
 		}
-		mPopupWindow.showAtLocation(findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void getData() {

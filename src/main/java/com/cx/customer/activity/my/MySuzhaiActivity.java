@@ -138,7 +138,7 @@ public class MySuzhaiActivity extends BaseActivity {
 			});
 		}
 		// 显示窗口
-		mPopupWindow.showAtLocation(findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.hideView), Gravity.BOTTOM, 0, 0);
 	}
 	
 	

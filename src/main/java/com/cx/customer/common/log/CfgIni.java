@@ -2,6 +2,8 @@ package com.cx.customer.common.log;
 
 import android.os.Environment;
 
+import com.nikhaldimann.inieditor.IniEditor;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;

@@ -1,0 +1,8 @@
+package com.cx.customer.view.wheel;
+
+/**
+ * Hears each change of a wheel's current item.
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the map SDK's a point in degrees. (the map renderer can't be had here): 
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
