@@ -209,7 +209,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 		showProgressDialog();
 
 		ApiCenter.getInstance().executeGet(
-				"https://api.cx.example/home/static", null, CommonConfigResponse.class,
+				Contants.HTTP_HOME_STATIC, null, CommonConfigResponse.class,
 				new ApiCenter.ResultCallback() {
 					@Override
 					public void refresh(int result, int cmd, Object obj) {
@@ -318,7 +318,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		ApiCenter.getInstance().executeGet(110,
-				"https://api.cx.example/events/lists/info", params, ActionDetailResponse.class, this);
+				Contants.HTTP_ACTION_INFO, params, ActionDetailResponse.class, this);
 	}
 
 	private void postBaoming() {
@@ -332,7 +332,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 		params.put("token", Contants.getToken());
 
 		ApiCenter.getInstance().executePost(111,
-				"https://api.cx.example/events/signup/do", params, StatusResponse.class, this);
+				Contants.HTTP_ACTION_BAOMING, params, StatusResponse.class, this);
 	}
 
 	@Override

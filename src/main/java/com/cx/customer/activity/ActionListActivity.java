@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cx.customer.R;
+import com.cx.customer.common.Contants;
 import com.cx.customer.adapter.ActionAdapter;
 import com.cx.customer.common.ApiCenter;
 import com.cx.customer.common.log.LogManager;
@@ -94,7 +95,7 @@ public class ActionListActivity extends BaseActivity {
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("page", "" + page);
 		paramMap.put("temple_id", tid);
-		ApiCenter.getInstance().executeGet("https://api.cx.example/events/lists",
+		ApiCenter.getInstance().executeGet(Contants.HTTP_ACTION_LIST,
 				paramMap, ActionListResponse.class, this);
 	}
 

@@ -87,7 +87,7 @@ public class KaishiActivity extends BaseActivity {
     }
 
     private void getData() {
-        ApiCenter.getInstance().executeGet(111, "http://api.service.example/my/question/detail?token=" + Contants.getToken() + "&question_id=" + question_id, null, QuestionResponse.class, this);
+        ApiCenter.getInstance().executeGet(111, Contants.HTTP_QUESTION_DETAIL + "?token=" + Contants.getToken() + "&question_id=" + question_id, null, QuestionResponse.class, this);
     }
 
     private void sendMsg() {
@@ -102,15 +102,15 @@ public class KaishiActivity extends BaseActivity {
 
             String httpUrl;
             if (type == 0) {
-                httpUrl="http://api.service.example/my/question/post";
+                httpUrl=Contants.HTTP_MY_QUESTION;
                 hashMap.put("master_id", masterId);
                 ApiCenter.getInstance().executePost(110, httpUrl + "?token=" + Contants.getToken(), hashMap, QuestionAddResponse.class, this);
             } else if (type == 1) {
-                httpUrl="http://api.service.example/my/question/repost";
+                httpUrl=Contants.HTTP_REPOST_MY_QUESTION;
                 hashMap.put("question_id", question_id);
                 ApiCenter.getInstance().executePost(112, httpUrl + "?token=" + Contants.getToken(), hashMap, StatusResponse.class, this);
             } else if (type == 2) {
-                httpUrl="http://api.service.example/my/question/post";
+                httpUrl=Contants.HTTP_MY_QUESTION;
                 ApiCenter.getInstance().executePost(110, httpUrl + "?token=" + Contants.getToken(), hashMap, QuestionAddResponse.class, this);
             }else{
                 removeProgressDialog();

@@ -288,7 +288,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("master_id", masterId);
 		params.put("token", Contants.getToken());
-		ApiCenter.getInstance().executeGet(103, "http://api.sample-app.example/master/info", params, MasterDetailResponse.class, this);
+		ApiCenter.getInstance().executeGet(103, Contants.HTTP_MASTER_DETAIL, params, MasterDetailResponse.class, this);
 	}
 
 	/** 加关注/取消关注 */
@@ -299,7 +299,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 			params.put("master_id", masterId);
 			params.put("token", Contants.getToken());
 			params.put("status", masterDetail.is_focus == 1 ? 0 : 1);
-			ApiCenter.getInstance().executePost(108, "http://api.sample-app.example/master/focus", params, StatusResponse.class, this);
+			ApiCenter.getInstance().executePost(108, Contants.HTTP_MASTER_FOCUS, params, StatusResponse.class, this);
 		}
 	}
 
@@ -308,7 +308,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 		showProgressDialog();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("master_id", masterId);
-		ApiCenter.getInstance().executeGet(110, "http://api.sample-app.example/master/meetupschedule", params, MasterScheduleResponse.class, this);
+		ApiCenter.getInstance().executeGet(110, Contants.HTTP_MASTER_SCHEDULE, params, MasterScheduleResponse.class, this);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cx.customer.R;
+import com.cx.customer.common.Contants;
 import com.cx.customer.adapter.MasterAdapter;
 import com.cx.customer.common.ApiCenter;
 import com.cx.customer.common.log.LogManager;
@@ -79,7 +80,7 @@ public class MasterListActivity extends BaseActivity {
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("page", "" + page);
 		paramMap.put("tid", tid);
-		ApiCenter.getInstance().executeGet("http://api.sample-app.example/master/index", paramMap, MasterListResponse.class, this);
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MASTER_INDEX, paramMap, MasterListResponse.class, this);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class MasterOrderJiachiActivity extends BaseActivity {
 		params.put("token", Contants.getToken());
 		params.put("master_id", masterId);
 		params.put("title", content);
-		ApiCenter.getInstance().executePost("http://api.sample-app.example/master/enchant", params, StatusResponse.class, this);
+		ApiCenter.getInstance().executePost(Contants.HTTP_MASTER_JIACHI, params, StatusResponse.class, this);
 	}
 
 	@Override

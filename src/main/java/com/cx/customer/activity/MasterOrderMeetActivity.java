@@ -87,7 +87,7 @@ public class MasterOrderMeetActivity extends BaseActivity{
 		paramMap.put("master_id", mid);
 		paramMap.put("token", Contants.getToken());
 		paramMap.put("schedule_id", ((MasterScheduleResponse.MasterScheduleModel) mAdapter.getItem(mAdapter.selectedPosition)).schedule_id);
-		ApiCenter.getInstance().executePost("https://api.app.example/master/meetup",
+		ApiCenter.getInstance().executePost(Contants.HTTP_MASTER_MEET,
 				paramMap, StatusResponse.class, this);
 	}
 

@@ -120,7 +120,7 @@ public class MasterOrderMeetNewActivity extends BaseActivity implements View.OnC
 		paramMap.put("need_suzhai",needSuzhai?"1":"0");
 		paramMap.put("need_guadan",needGuadan?"1":"0");
 		
-		ApiCenter.getInstance().executePost("https://api.app.example/master/meetupform",
+		ApiCenter.getInstance().executePost(Contants.HTTP_MASTER_MEETUPFORM,
 				paramMap, StatusResponse.class, this);
 	}
 	

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cx.customer.R;
+import com.cx.customer.common.Contants;
 import com.cx.customer.adapter.MasterAdapter;
 import com.cx.customer.common.ApiCenter;
 import com.cx.customer.common.log.LogManager;
@@ -48,7 +49,7 @@ public class MasterSearchActivity extends SearchBaseActivity {
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("page", page);
 		paramMap.put("keyword", keyword);
-		ApiCenter.getInstance().executeGet("http://api.app.example/master/index",
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MASTER_INDEX,
 				paramMap, MasterListResponse.class, new ApiCenter.ResultCallback() {
 
 					@Override

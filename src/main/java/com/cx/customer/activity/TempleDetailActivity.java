@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.cx.customer.R;
+import com.cx.customer.common.Contants;
 import com.cx.customer.common.ApiCenter;
 import com.cx.customer.common.log.LogManager;
 import com.cx.customer.model.MapIntentModel;
@@ -225,7 +226,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
         showProgressDialog();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        ApiCenter.getInstance().executeGet(100, "https://api.temple-app.example/temple/info", params, TempleDetailResponse.class, this);
+        ApiCenter.getInstance().executeGet(100, Contants.HTTP_TEMPLE_DETAIL, params, TempleDetailResponse.class, this);
     }
 
     /**
@@ -239,7 +240,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("id", id);
             params.put("type", "guadan");
-            ApiCenter.getInstance().executeGet(101, "https://api.temple-app.example/temple/service", params, TempleGuadanServiceResponse.class, this);
+            ApiCenter.getInstance().executeGet(101, Contants.HTTP_TEMPLE_SERVICE, params, TempleGuadanServiceResponse.class, this);
         }
     }
 
@@ -253,7 +254,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("id", id);
             params.put("type", "suzhai");
-            ApiCenter.getInstance().executeGet(102, "https://api.temple-app.example/temple/service", params, TempleSuzhaiServiceResponse.class, this);
+            ApiCenter.getInstance().executeGet(102, Contants.HTTP_TEMPLE_SERVICE, params, TempleSuzhaiServiceResponse.class, this);
         }
     }
 

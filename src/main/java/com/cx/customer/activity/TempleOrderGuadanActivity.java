@@ -305,7 +305,7 @@ public class TempleOrderGuadanActivity extends TempleOrderBaseActivity implement
                 params.put("date", currentTimeModel.date);
                 params.put("male_total", currManCount);
                 params.put("female_total", currWomenCount);
-                ApiCenter.getInstance().executePost("https://api.temple-app.example/temple/guadan", params, StatusResponse.class, this);
+                ApiCenter.getInstance().executePost(Contants.HTTP_TEMPLE_GUADAN, params, StatusResponse.class, this);
             }
         }
     }

@@ -331,7 +331,7 @@ public class TempleOrderSuzhaiActivity extends TempleOrderBaseActivity
 			params.put("date", currentTimeModel.date);
 			params.put("type", EATTYPE);
 			params.put("total", currCount);
-			ApiCenter.getInstance().executePost("https://api.temple-app.example/temple/suzhai", params, StatusResponse.class, this);
+			ApiCenter.getInstance().executePost(Contants.HTTP_TEMPLE_SUZHAI, params, StatusResponse.class, this);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cx.customer.R;
+import com.cx.customer.common.Contants;
 import com.cx.customer.adapter.TempleAdapter;
 import com.cx.customer.common.ApiCenter;
 import com.cx.customer.common.log.LogManager;
@@ -41,7 +42,7 @@ public class TempleSearchActivity extends SearchBaseActivity {
 			HashMap<String, Object> paramMap = new HashMap<>();
 			paramMap.put("page", page);
 			paramMap.put("keyword", keyword);
-			ApiCenter.getInstance().executeGet("http://api.temple-app.example/temple/search", paramMap,TempleListResponse.class,
+			ApiCenter.getInstance().executeGet(Contants.HTTP_TEMPLE_SEARCH, paramMap,TempleListResponse.class,
 				new ApiCenter.ResultCallback() {
 					public void refresh(int result, int cmd,Object obj) {
 						try {

@@ -356,7 +356,7 @@ public class MyJiachiDetailAdapter extends BaseAdapter {
 			HashMap<String,Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("enchants_id", jiachi_id);
 			paramMap.put("reply_id", replay_id);
-			ApiCenter.getInstance().executePost("https://api.app.example/my/enchants/read?token="+Contants.getToken(), paramMap, null, null);
+			ApiCenter.getInstance().executePost(Contants.HTTP_CHANGE_JIACHI_STATUS + "?token="+Contants.getToken(), paramMap, null, null);
 		}
 	  
 	  /**

@@ -130,7 +130,7 @@ public class ActionFragment extends BaseFragment implements FilterActionListener
         if(!TextUtils.isEmpty(actionFilterKey))
             paramMap.put(actionFilterKey, actionFilterValue);
         ApiCenter.getInstance().executeGet(100,
-                "http://api.app.example/events/lists", paramMap, 
+                Contants.HTTP_ACTION_LIST, paramMap, 
                 ActionListResponse.class, ActionFragment.this);
     }
     
@@ -139,7 +139,7 @@ public class ActionFragment extends BaseFragment implements FilterActionListener
      */
     private void getDataFilter() {
         ApiCenter.getInstance().executeGet(101,  
-                "http://api.app.example/events/lists/filter", null, 
+                Contants.HTTP_ACTION_LIST_FILTER, null, 
                 ActionListFilterResponse.class, ActionFragment.this);
     }
          

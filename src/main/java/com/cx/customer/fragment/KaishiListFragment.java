@@ -107,7 +107,7 @@ public class KaishiListFragment extends BaseFragment {
 		paramMap.put("page", "" + page);
 		paramMap.put("token", Contants.getToken());
 		paramMap.put("is_replied", status);//0 待回复 1 已回复
-		ApiCenter.getInstance().executeGet("http://api.service.example/my/question/index", paramMap,
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MY_QUESTION_LIST, paramMap,
 				QuestionListResponse.class, this);
 	}
 

@@ -106,7 +106,7 @@ public class KaishiMasterFragment extends BaseFragment {
 	private void getData() {
 		
 		ApiCenter.getInstance().executeGet(
-				"http://api.service.example/my/question/master?token="+Contants.getToken()+"&master_id="+masterId+"&is_replied="+status+"&page="+page
+				Contants.HTTP_MASTER_QUESTION + "?token="+Contants.getToken()+"&master_id="+masterId+"&is_replied="+status+"&page="+page
 				, null,
 				QuestionListResponse.class, this);
 	}

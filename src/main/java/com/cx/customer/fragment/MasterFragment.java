@@ -113,7 +113,7 @@ public class MasterFragment extends BaseFragment {
 			paramMap.put("lng", Contants.getMyLocation().lng);
 		}
 		paramMap.put("page", "" + page);
-		ApiCenter.getInstance().executeGet("http://api.service.example/master/index", paramMap,
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MASTER_INDEX, paramMap,
 				MasterListResponse.class, this);
 	}
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import com.cx.customer.R;
+import com.cx.customer.common.Contants;
 import com.cx.customer.adapter.WonderfulAnswerAdapter;
 import com.cx.customer.common.ApiCenter;
 import com.cx.customer.common.log.LogManager;
@@ -74,7 +75,7 @@ public class MasterWonderfulAnswerFragment extends BaseFragment {
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("master_id", "" + masterId);
 		paramMap.put("page", "" + page);
-		ApiCenter.getInstance().executeGet("http://api.service.example/master/qalists", paramMap, WonderfulAnswerResponse.class, this);
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MASTER_WONDERFUL_ANSER, paramMap, WonderfulAnswerResponse.class, this);
 
 	}
 

@@ -104,7 +104,7 @@ public class MyJiachiFrament extends BaseFragment {
 		paramMap.put("page", page+"");
 		paramMap.put("token", Contants.getToken());
 		paramMap.put("status", status);
-		ApiCenter.getInstance().executeGet("http://api.service.example/my/enchants/index", paramMap,
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MY_JIACHI, paramMap,
 				MyJiachiListResponse.class, this);
 	}
 

@@ -99,7 +99,7 @@ public class TempleFragment extends BaseFragment {
 			paramMap.put("lng", Contants.getMyLocation().lng);
 		}
 		paramMap.put("page", page);
-		ApiCenter.getInstance().executeGet("http://api.service.example/temple/search", paramMap, TempleListResponse.class, this);
+		ApiCenter.getInstance().executeGet(Contants.HTTP_TEMPLE_SEARCH, paramMap, TempleListResponse.class, this);
 	}
 
 	@Override

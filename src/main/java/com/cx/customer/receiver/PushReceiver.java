@@ -65,7 +65,7 @@ public class PushReceiver extends BroadcastReceiver {
     private void postClientid(String clientid){
 		HashMap<String, Object> paramMap=new HashMap<String, Object>();
 		paramMap.put("3rd_token", clientid);
-		String url="http://api.pushhost.example/site/getui";
+		String url=Contants.HTTP_GETUI_CLIENTID;
 		
 		ApiCenter.getInstance().executePost(url, paramMap,null, null);
 	}

@@ -190,13 +190,11 @@ public class FilterActionPopWindow extends PopupWindow {
                            mListener.filterResult("keyword",((KeyValueModel)mAdapter.getItem(position)).value);
                        }
                    }else if (filterType==FITTER_PROVINCE){
-                       // Picking a province also stores the same position as the hot selection.
                        curPostionProvice=position;
                        if (position==0) {
                            curPostionHot=position;
                            mListener.filterResult("","");
                        }else {
-                           curPostionHot=position;
                            mListener.filterResult("province",((KeyValueModel)mAdapter.getItem(position)).key);
                        }
                    }else if (filterType==FITTER_TYPE){

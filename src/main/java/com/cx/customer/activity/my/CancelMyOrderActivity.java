@@ -76,7 +76,7 @@ public class CancelMyOrderActivity extends BaseActivity {
 		showProgressDialog();
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("token", Contants.getToken());
-		ApiCenter.getInstance().executeGet(110, "http://api.sample-host.example/my/app/cancelmessage", paramMap,
+		ApiCenter.getInstance().executeGet(110, Contants.HTTP_CALCEL_MESSAGE, paramMap,
 				CancelMessageListResponse.class, this);
 	}
 
@@ -160,19 +160,19 @@ public class CancelMyOrderActivity extends BaseActivity {
 			paramMap.put("message", msg);
 			switch (type) {
 			case TYPE_MEETUP:
-				url = "http://api.sample-host.example/my/meetup/cancel";
+				url = Contants.HTTP_CALCEL_MEETUP;
 				paramMap.put("meetup_id", id);
 				break;
 			case TYPE_GUADAN:
-				url = "http://api.sample-host.example/my/guadan/cancel";
+				url = Contants.HTTP_CALCEL_GUADAN;
 				paramMap.put("guadan_id", id);
 				break;
 			case TYPE_SUZHAI:
-				url = "http://api.sample-host.example/my/suzhai/cancel";
+				url = Contants.HTTP_CALCEL_SUZHAI;
 				paramMap.put("suzhai_id", id);
 				break;
 			case TYPE_ACTION:
-				url = "http://api.sample-host.example/my/events/cancel";
+				url = Contants.HTTP_CALCEL_ACTION;
 				paramMap.put("events_id", id);
 				break;
 			default:

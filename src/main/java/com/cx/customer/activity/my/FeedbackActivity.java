@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity {
 				paramMap.put("type", typeModel.key);
 			paramMap.put("message", feedback);
 			ApiCenter.getInstance().executePost(
-					"http://api.sample-host.example/my/app/support?token=" + Contants.getToken(),
+					Contants.HTTP_FEEDBACK + "?token=" + Contants.getToken(),
 					paramMap, StatusResponse.class, this);
 		}
 	}

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.cx.customer.R;
+import com.cx.customer.common.Contants;
 import com.cx.customer.activity.BaseActivity;
 import com.cx.customer.adapter.MessageCenterAdapter;
 import com.cx.customer.common.ApiCenter;
@@ -78,7 +79,7 @@ public class MessageCenterActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		ApiCenter.getInstance().executeGet("http://api.sample-host.example/site/message?page=" + page, null,
+		ApiCenter.getInstance().executeGet(Contants.HTTP_ACTION_MESSAGECENTER + "?page=" + page, null,
 				MessageListResponse.class, this);
 	}
 

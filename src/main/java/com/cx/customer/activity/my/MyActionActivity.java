@@ -129,7 +129,7 @@ public class MyActionActivity extends BaseActivity {
 		paramMap.put("token", Contants.getToken());
 		if (status != -2)
 			paramMap.put("status", status);
-		ApiCenter.getInstance().executeGet("http://api.sample-host.example/my/events/index", paramMap,
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MY_ACTION, paramMap,
 				MyActionListResponse.class, this);
 	}
 

@@ -127,7 +127,7 @@ public class MyActionDetailActivity extends BaseActivity implements View.OnClick
                 showProgressDialog();
                 HashMap<String, Object> paramMap = new HashMap<String, Object>();
                 paramMap.put("events_id", model.id);
-                ApiCenter.getInstance().executePost("http://api.cx.example/my/events/checkin?token="+Contants.getToken(), paramMap, StatusResponse.class, MyActionDetailActivity.this);
+                ApiCenter.getInstance().executePost(Contants.HTTP_ACTION_CHECKIN + "?token="+Contants.getToken(), paramMap, StatusResponse.class, MyActionDetailActivity.this);
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class MyCareActivity extends BaseActivity implements CancelCareListener {
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("page", "" + page);
         paramMap.put("token", Contants.getToken());
-        ApiCenter.getInstance().executeGet("http://api.cx.example/my/profile/focus", paramMap, MyCareListResponse.class, this);
+        ApiCenter.getInstance().executeGet(Contants.HTTP_MY_CARE, paramMap, MyCareListResponse.class, this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MyCareActivity extends BaseActivity implements CancelCareListener {
         params.put("master_id", careModel.master_id);
         params.put("token",Contants.getToken());
         params.put("status",0);
-        ApiCenter.getInstance().executePost("http://api.cx.example/master/focus", params, StatusResponse.class, new ApiCenter.ResultCallback() {
+        ApiCenter.getInstance().executePost(Contants.HTTP_MASTER_FOCUS, params, StatusResponse.class, new ApiCenter.ResultCallback() {
             @Override
             public void refresh(int resultCode, int cmd, Object result) {
                 removeProgressDialog();

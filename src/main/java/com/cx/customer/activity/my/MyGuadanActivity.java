@@ -135,7 +135,7 @@ public class MyGuadanActivity extends BaseActivity {
         if(status != -2) {
             paramMap.put("status", status);
         }
-        ApiCenter.getInstance().executeGet("http://api.cx.example/my/guadan/index", paramMap,
+        ApiCenter.getInstance().executeGet(Contants.HTTP_MY_GUDAN, paramMap,
                 MyGuadanListResponse.class, this);
     }
 

@@ -79,7 +79,7 @@ public class MyJiachiDetailActivity extends BaseActivity {
 		paramMap.put("token", Contants.getToken());
 		paramMap.put("enchants_id", enchants_id);
 
-		String url = "http://api.app.example/my/enchants/info";
+		String url = Contants.HTTP_MY_JIACHI_DETAIL;
 		ApiCenter.getInstance().executeGet(url, paramMap, MyJiachiDetailListResponse.class, this);
 
 	}

@@ -131,7 +131,7 @@ public class MyMeetMasterActivity extends BaseActivity {
 		if (status != -2) {
 			paramMap.put("status", status);
 		}
-		String url = "http://api.app.example/my/meetup/index";
+		String url = Contants.HTTP_MY_MEETUP;
 		ApiCenter.getInstance().executeGet(url, paramMap, MyMeetupListResponse.class, this);
 	}
 

@@ -122,7 +122,7 @@ public class MyMeetMasterDetailActivity extends BaseActivity implements OnClickL
 			HashMap<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("meetup_id", model.id);
 			// Post数据
-			String url = "http://api.app.example/my/meetup/checkin?token=" + Contants.getToken();
+			String url = Contants.HTTP_MEETUP_CHECKIN + "?token=" + Contants.getToken();
 			ApiCenter.getInstance().executePost(url, paramMap, StatusResponse.class, this);
 			break;
 		default:

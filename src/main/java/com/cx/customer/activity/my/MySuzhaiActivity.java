@@ -153,7 +153,7 @@ public class MySuzhaiActivity extends BaseActivity {
 		if (status != -2) {
 			paramMap.put("status", status);
 		}
-		ApiCenter.getInstance().executeGet("http://api.service.example/my/suzhai/index", paramMap, MySuzhaiListResponse.class, this);
+		ApiCenter.getInstance().executeGet(Contants.HTTP_MY_SUZHAI, paramMap, MySuzhaiListResponse.class, this);
 	}
 	
 	@Override

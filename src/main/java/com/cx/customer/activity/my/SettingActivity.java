@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.protocolLayout:
                 Intent intent = createIntent(CommonWebActivity.class);
-                intent.putExtra("obj", new WebModel("用户协议", "http://api.service.example/site/useragreement"));
+                intent.putExtra("obj", new WebModel("用户协议", Contants.HTTP_PROTOCOL));
                 startActivity(intent);
                 break;
 
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.aboutLayout:
                 Intent intent1 = createIntent(CommonWebActivity.class);
-                intent1.putExtra("obj", new WebModel("关于禅行", "http://api.service.example/site/about"+"?version="+
+                intent1.putExtra("obj", new WebModel("关于禅行", Contants.HTTP_ABOUT+"?version="+
                         CommonUtil.getVersionName(getApplication())));
                 startActivity(intent1);
                 break;
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     showProgressDialog(false);
                     HashMap<String, Object> paramMap = new HashMap<String, Object>();
                     paramMap.put("token", Contants.getToken());
-                    ApiCenter.getInstance().executePost("http://api.service.example/my/app/logout"+"?token=" + Contants.getToken(), paramMap, StatusResponse.class, SettingActivity.this);
+                    ApiCenter.getInstance().executePost(Contants.HTTP_LOGINOUT+"?token=" + Contants.getToken(), paramMap, StatusResponse.class, SettingActivity.this);
                 }
             });
         }

@@ -232,7 +232,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             // The token comes from the login model that initDatas checked for null. The reply
             // arrives in refresh().
-            ApiCenter.getInstance().executePost("https://api.profile-host.example/my/profile/update?token=" + Contants.mUserLoginModelTemp.token,
+            ApiCenter.getInstance().executePost(Contants.HTTP_UPDATE_PROFILE + "?token=" + Contants.mUserLoginModelTemp.token,
                     map,
                     true,
                     UserInfoResponse.class,

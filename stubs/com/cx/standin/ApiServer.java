@@ -1,0 +1,227 @@
+/*
+ * Stand-in for the app's own server, which can't be had here: a small working replacement for the
+ * calls the app makes, on this machine. It loads its catalogue (temples, masters, events, filter
+ * options, support phone, latest app version) from catalogue.json beside it, keeps the users, their
+ * tokens and their own records in memory, and answers in the app's envelope: status 1 with items,
+ * status 0 with errors{code, info}, or status -1 when a call needs a login and the token is not valid.
+ *
+ * Start: java -cp <classpath> com.cx.standin.ApiServer [address] [port]   (default 127.0.0.1 8090)
+ */
+package com.cx.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
+
+public class ApiServer {
+
+    static final int PAGE_SIZE = 10;
+    private static final Logger LOG = Logger.getLogger("ApiServer");
+
+    interface Handler {
+        JsonObject handle(Request request);
+    }
+
+    /** One call: its parameters (query and form) and the caller, when the token is valid. */
+    static class Request {
+        final Map<String, String> params = new HashMap<String, String>();
+        String user;
+
+        String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        int getInt(String name, int defaultValue) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final Map<String, Boolean> needsLogin = new HashMap<String, Boolean>();
+    public final JsonObject catalogue;
+    /** token -> phone */
+    final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    /** phone -> code sent and not used yet */
+    final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    /** phone -> the user's records by kind (meetup, enchant, guadan, suzhai, events, question, message_read) */
+    final Map<String, Map<String, JsonArray>> records = new ConcurrentHashMap<String, Map<String, JsonArray>>();
+    private final List<String> log = new ArrayList<String>();
+
+    public ApiServer(String address, int port) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream("catalogue.json")) {
+            catalogue = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress(address, port), 0);
+        server.createContext("/", this::serve);
+        Catalogue.register(this);
+        Accounts.register(this);
+    }
+
+    void on(String path, boolean login, Handler handler) {
+        handlers.put(path, handler);
+        needsLogin.put(path, login);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** What the server wrote to its own log, such as the codes that stand for the SMS service. */
+    public synchronized List<String> getLog() {
+        return new ArrayList<String>(log);
+    }
+
+    synchronized void log(String line) {
+        log.add(line);
+        LOG.info(line);
+    }
+
+    /** The records of one kind that a user owns; made empty on first use. */
+    JsonArray records(String user, String kind) {
+        Map<String, JsonArray> byKind = records.computeIfAbsent(user, k -> new ConcurrentHashMap<String, JsonArray>());
+        return byKind.computeIfAbsent(kind, k -> new JsonArray());
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        Request request = new Request();
+        parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+        }
+        request.user = tokens.get(request.get("token"));
+        JsonObject reply;
+        Handler handler = handlers.get(path);
+        if (handler == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        } else if (needsLogin.get(path) && request.user == null) {
+            reply = new JsonObject();
+            reply.addProperty("status", -1);
+            reply.addProperty("info", "请先登录");
+        } else {
+            reply = handler.handle(request);
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    static JsonObject ok(JsonElement items) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 1);
+        reply.addProperty("info", "成功");
+        reply.add("items", items);
+        return reply;
+    }
+
+    static JsonObject error(int code, String info) {
+        JsonObject reply = new JsonObject();
+        JsonObject errors = new JsonObject();
+        errors.addProperty("code", code);
+        errors.addProperty("info", info);
+        reply.addProperty("status", 0);
+        reply.addProperty("info", info);
+        reply.add("errors", errors);
+        return reply;
+    }
+
+    /** One page of rows as {datas, page_info}. */
+    static JsonObject page(List<JsonObject> rows, int page) {
+        int total = rows.size();
+        int pageTotal = Math.max(1, (total + PAGE_SIZE - 1) / PAGE_SIZE);
+        page = Math.max(1, page);
+        JsonArray datas = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(total, page * PAGE_SIZE); i++) {
+            datas.add(rows.get(i));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("page_size", PAGE_SIZE);
+        info.addProperty("page_total", pageTotal);
+        info.addProperty("page_current", page);
+        info.addProperty("data_total", total);
+        JsonObject items = new JsonObject();
+        items.add("datas", datas);
+        items.add("page_info", info);
+        return items;
+    }
+
+    static List<JsonObject> list(JsonArray array) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonElement element : array) {
+            rows.add(element.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    static Comparator<JsonObject> byNumber(String field) {
+        return Comparator.comparingDouble(o -> o.get(field).getAsDouble());
+    }
+
+    public static void main(String[] args) throws IOException {
+        String address = args.length > 0 ? args[0] : "127.0.0.1";
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8090;
+        ApiServer server = new ApiServer(address, port);
+        server.start();
+        System.out.println("stand-in server on http://" + address + ":" + server.getPort() + "/");
+    }
+}
