@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cx.customer.common.Contants;
+import com.cx.customer.model.response.UserInfoResponse;
+import com.cx.customer.util.JsonUtil;
 import com.cx.standin.ApiServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -36,6 +43,22 @@ public class StandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs phone in at the stand-in, as LoginActivity does, and stores the login in the app. */
+    public static void login(String phone) throws Exception {
+        call("site/captcha", "mobile=" + phone);
+        String reply = call("my/app/login", "mobile=" + phone + "&code=" + codeFor(phone));
+        Contants.setLoginUser(JsonUtil.fromJson(reply, UserInfoResponse.class).items);
+    }
+
+    /** Posts a form to the stand-in and returns its reply. */
+    public static String call(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Contants.HTTP_DOMAIN + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(ApiServer.readAll(connection.getInputStream()), StandardCharsets.UTF_8);
     }
 
     /** The code the stand-in "sent" to the phone, from its log. */
