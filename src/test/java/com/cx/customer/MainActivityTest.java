@@ -146,4 +146,28 @@ public class MainActivityTest {
         assertEquals(ApiCenter.RESULT_ERROR, result[0]);
         assertFalse(result[0] == ApiCenter.RESULT_SUCC);
     }
+
+    @Test
+    public void theEventsFilterNarrowsTheList() throws Exception {
+        MainActivity activity = start();
+        tapTab(activity, 2);
+        final CommonListView events = list(activity);
+        StandIn.waitFor(() -> rows(events) == 10);
+        ((View) events.getParent()).findViewById(R.id.tv_right).performClick();
+        View filter = ((android.widget.PopupWindow) field(field(activity, "fragments", 2), "filterPopWindow", -1)).getContentView();
+        filter.findViewById(R.id.rdo2).performClick();
+        android.widget.GridView grid = (android.widget.GridView) filter.findViewById(R.id.gridView);
+        grid.performItemClick(null, 1, 1);
+        StandIn.waitFor(() -> rows(events) == 4);
+        for (int i = 1; i <= 4; i++) {
+            assertEquals("浙江", ((com.cx.customer.model.response.ActionListResponse.ActionModel) events.getItemAtPosition(i)).province);
+        }
+    }
+
+    private static Object field(Object owner, String name, int index) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        Object value = field.get(owner);
+        return index < 0 ? value : ((Object[]) value)[index];
+    }
 }
