@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's server: codes by phone (written to the server's log, as the SMS
- * service would send them), login with a one-time code, logout, and the user's unread counts.
+ * service would send them), login with a one-time code, logout, the profile with its two pictures,
+ * feedback, the message center with each user's read state, and the user's unread counts.
  */
 package com.cx.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -46,6 +48,45 @@ class Accounts {
         server.on("my/app/logout", true, request -> {
             server.tokens.remove(request.get("token"));
             return ApiServer.ok(new JsonObject());
+        });
+        server.on("my/profile/update", true, request -> {
+            JsonObject user = users.get(request.user);
+            for (String field : new String[]{"nickname", "realname", "gender", "birthday", "is_zener", "company_name", "company_title"}) {
+                if (request.params.containsKey(field)) {
+                    user.addProperty(field, request.get(field));
+                }
+            }
+            for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
+                String path = "files/" + UUID.randomUUID() + ".png";
+                server.files.put(path, file.getValue());
+                user.addProperty(file.getKey(), request.base + path);
+            }
+            return ApiServer.ok(loginModel(user, request.get("token")));
+        });
+        server.on("my/app/support", true, request -> {
+            if (request.get("message").trim().isEmpty()) {
+                return ApiServer.error(103, "请填写反馈内容");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("type", request.get("type"));
+            feedback.addProperty("message", request.get("message"));
+            server.records(request.user, "support").add(feedback);
+            server.log("support " + request.user + " " + feedback);
+            return ApiServer.ok(new JsonObject());
+        });
+        server.on("site/message", false, request -> {
+            // a caller who is logged in reads the page: its messages turn read for the next call
+            JsonArray read = request.user == null ? new JsonArray() : server.records(request.user, "message_read");
+            JsonObject items = ApiServer.page(ApiServer.list(server.catalogue.getAsJsonArray("messages").deepCopy()), request.getInt("page", 1));
+            for (JsonElement element : items.getAsJsonArray("datas")) {
+                JsonObject message = element.getAsJsonObject();
+                JsonElement id = message.get("id");
+                message.addProperty("is_read", read.contains(id) ? 1 : 0);
+                if (request.user != null && !read.contains(id)) {
+                    read.add(id);
+                }
+            }
+            return ApiServer.ok(items);
         });
         server.on("my/app/unreads", true, request -> {
             JsonObject counts = new JsonObject();

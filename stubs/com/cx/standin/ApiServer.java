@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server, which can't be had here: a small working replacement for the
  * calls the app makes, on this machine. It loads its catalogue (temples, masters, events, filter
- * options, support phone, latest app version) from catalogue.json beside it, keeps the users, their
+ * options, messages, plain pages, support phone, latest app version) from catalogue.json beside it, keeps the users, their
  * tokens and their own records in memory, and answers in the app's envelope: status 1 with items,
  * status 0 with errors{code, info}, or status -1 when a call needs a login and the token is not valid.
  *
@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 
@@ -44,7 +47,11 @@ public class ApiServer {
     /** One call: its parameters (query and form) and the caller, when the token is valid. */
     static class Request {
         final Map<String, String> params = new HashMap<String, String>();
+        /** uploaded files of a multipart call, by field name */
+        final Map<String, byte[]> files = new HashMap<String, byte[]>();
         String user;
+        /** this server's address as the caller reached it, ending in / */
+        String base;
 
         String get(String name) {
             String value = params.get(name);
@@ -71,6 +78,8 @@ public class ApiServer {
     /** phone -> the user's records by kind (meetup, enchant, guadan, suzhai, events, question, message_read) */
     final Map<String, Map<String, JsonArray>> records = new ConcurrentHashMap<String, Map<String, JsonArray>>();
     private final List<String> log = new ArrayList<String>();
+    /** path -> content served as it is: uploaded files and the plain pages */
+    final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
     public ApiServer(String address, int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("catalogue.json")) {
@@ -78,6 +87,9 @@ public class ApiServer {
         }
         server = HttpServer.create(new InetSocketAddress(address, port), 0);
         server.createContext("/", this::serve);
+        for (Map.Entry<String, JsonElement> page : catalogue.getAsJsonObject("pages").entrySet()) {
+            files.put(page.getKey(), page.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        }
         Catalogue.register(this);
         Accounts.register(this);
     }
@@ -123,11 +135,23 @@ public class ApiServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.replaceAll(".*boundary=\"?([^\";]*).*", "$1"), request);
         }
         request.user = tokens.get(request.get("token"));
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         JsonObject reply;
         Handler handler = handlers.get(path);
-        if (handler == null) {
+        byte[] file = files.get(path);
+        if (handler == null && file != null) {
+            String fileType = URLConnection.guessContentTypeFromName(path);
+            exchange.getResponseHeaders().set("Content-Type", fileType != null ? fileType : "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        } else if (handler == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
@@ -163,6 +187,24 @@ public class ApiServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts go to the parameters, file parts to the files. */
+    private static void parseMultipart(byte[] body, String boundary, Request into) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            byte[] content = part.substring(headerEnd + 4, part.lastIndexOf("\r\n")).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headerEnd).contains("filename=")) {
+                into.files.put(name.group(1), content);
+            } else {
+                into.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
         }
     }
 

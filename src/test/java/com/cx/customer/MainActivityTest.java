@@ -63,12 +63,6 @@ public class MainActivityTest {
         return null;
     }
 
-    /** Rows of the list without its header and footer. */
-    private static int rows(CommonListView listView) {
-        ListAdapter adapter = listView.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
-    }
-
     private static void tapTab(MainActivity activity, int index) {
         ((android.view.ViewGroup) activity.findViewById(R.id.bottomLayout)).getChildAt(index).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -78,14 +72,14 @@ public class MainActivityTest {
     public void startsOnTheMastersAndLoadsTheNextPage() throws Exception {
         MainActivity activity = start();
         final CommonListView listView = list(activity);
-        StandIn.waitFor(() -> rows(listView) == 10);
+        StandIn.waitFor(() -> StandIn.rows(listView) == 10);
         MasterListResponse.MasterModel first = (MasterListResponse.MasterModel) listView.getItemAtPosition(1);
         assertEquals("慧明法师", first.fahao);
         assertEquals("灵隐寺", first.temple_name);
 
         ListAdapter adapter = listView.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, listView).performClick();
-        StandIn.waitFor(() -> rows(listView) == 12);
+        StandIn.waitFor(() -> StandIn.rows(listView) == 12);
     }
 
     @Test
@@ -94,14 +88,14 @@ public class MainActivityTest {
         MainActivity activity = start();
         tapTab(activity, 1);
         final CommonListView temples = list(activity);
-        StandIn.waitFor(() -> rows(temples) == 3);
+        StandIn.waitFor(() -> StandIn.rows(temples) == 3);
         View row = temples.getAdapter().getView(1, null, temples);
         assertEquals("灵隐寺", ((TextView) row.findViewById(R.id.tv_temple_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_distance)).getText().toString().endsWith("m"));
 
         tapTab(activity, 2);
         final CommonListView events = list(activity);
-        StandIn.waitFor(() -> rows(events) == 10);
+        StandIn.waitFor(() -> StandIn.rows(events) == 10);
 
         tapTab(activity, 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_login).getVisibility());
@@ -152,13 +146,13 @@ public class MainActivityTest {
         MainActivity activity = start();
         tapTab(activity, 2);
         final CommonListView events = list(activity);
-        StandIn.waitFor(() -> rows(events) == 10);
+        StandIn.waitFor(() -> StandIn.rows(events) == 10);
         ((View) events.getParent()).findViewById(R.id.tv_right).performClick();
         View filter = ((android.widget.PopupWindow) field(field(activity, "fragments", 2), "filterPopWindow", -1)).getContentView();
         filter.findViewById(R.id.rdo2).performClick();
         android.widget.GridView grid = (android.widget.GridView) filter.findViewById(R.id.gridView);
         grid.performItemClick(null, 1, 1);
-        StandIn.waitFor(() -> rows(events) == 4);
+        StandIn.waitFor(() -> StandIn.rows(events) == 4);
         for (int i = 1; i <= 4; i++) {
             assertEquals("浙江", ((com.cx.customer.model.response.ActionListResponse.ActionModel) events.getItemAtPosition(i)).province);
         }

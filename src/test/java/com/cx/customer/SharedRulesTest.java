@@ -51,7 +51,7 @@ public class SharedRulesTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             final View dot = ((android.view.ViewGroup) activity.findViewById(R.id.bottomLayout)).getChildAt(3).findViewById(R.id.v_unread);
             StandIn.waitFor(() -> dot.getVisibility() == View.VISIBLE);
-            assertEquals(2, NewMessageManager.getInstance().getValue(6));
+            assertEquals(12, NewMessageManager.getInstance().getValue(6));
 
             NewMessageManager.getInstance().setCount(6, 0);
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,8 @@ package com.cx.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.cx.customer.common.Contants;
 import com.cx.customer.model.response.UserInfoResponse;
@@ -17,17 +19,23 @@ import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-in server once, at the address that cx.api names, and waits for the app's calls.
+ * Starts the stand-in server once a sandbox, at the address that cx.api names, and waits for the app's calls.
  */
 public class StandIn {
 
     private static ApiServer server;
 
     public static synchronized ApiServer server() throws Exception {
-        if (server == null) {
+        // each Robolectric sandbox loads its own copy of this class: the one that runs last owns the port
+        Object running = System.getProperties().get("cx.standin");
+        if (server == null || running != server) {
+            if (running != null) {
+                running.getClass().getMethod("stop").invoke(running);
+            }
             URI uri = URI.create(System.getProperty("cx.api"));
             server = new ApiServer(uri.getHost(), uri.getPort());
             server.start();
+            System.getProperties().put("cx.standin", server);
         }
         return server;
     }
@@ -43,6 +51,12 @@ public class StandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rows of the list without its header and footer. */
+    public static int rows(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
     }
 
     /** Logs phone in at the stand-in, as LoginActivity does, and stores the login in the app. */

@@ -32,6 +32,7 @@ public class DateWheelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private WheelView yearView, monthView, dayView;
+    private int minYear;
 
     @Override
     public void setContentView() {
@@ -92,7 +93,7 @@ public class DateWheelActivity extends BaseActivity implements View.OnClickListe
 
         // year
 
-        MIN_YEAR = getIntent().getIntExtra("MIN_YEAR", MIN_YEAR);
+        minYear = getIntent().getIntExtra("MIN_YEAR", MIN_YEAR);
 
         int curYear = getIntent().getIntExtra(YEAR, calendar.get(Calendar.YEAR));
         int _max_year = getIntent().getIntExtra("MAX_YEAR", 0);
@@ -100,11 +101,11 @@ public class DateWheelActivity extends BaseActivity implements View.OnClickListe
         if (_max_year > 0) {
             maxYear = _max_year;
         }
-        DateNumericAdapter yearViewAdapter = new DateNumericAdapter(this, MIN_YEAR, maxYear, 0);
+        DateNumericAdapter yearViewAdapter = new DateNumericAdapter(this, minYear, maxYear, 0);
         yearViewAdapter.setItemResource(R.layout.wheel_text_item4);
         yearViewAdapter.setItem_desc_suffix(getString(R.string.year));
         yearView.setViewAdapter(yearViewAdapter);
-        yearView.setCurrentItem(curYear - MIN_YEAR);
+        yearView.setCurrentItem(curYear - minYear);
         yearView.addChangingListener(listener);
 
         // day
@@ -123,7 +124,7 @@ public class DateWheelActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.done) {
-            int year_item = yearView.getCurrentItem() + MIN_YEAR;
+            int year_item = yearView.getCurrentItem() + minYear;
             int month_item = monthView.getCurrentItem() + 1;
             int day_item = dayView.getCurrentItem() + 1;
             Intent intent = new Intent();
@@ -140,7 +141,7 @@ public class DateWheelActivity extends BaseActivity implements View.OnClickListe
      */
     void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, MIN_YEAR + year.getCurrentItem());
+        calendar.set(Calendar.YEAR, minYear + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -230,7 +231,7 @@ public class DateWheelActivity extends BaseActivity implements View.OnClickListe
         protected void configureTextView(TextView view) {
             super.configureTextView(view);
             if (currentItem == currentValue) {
-                view.setTextColor(currentItemcolor);
+                view.setTextColor(getResources().getColor(currentItemcolor));
             }
             view.setTypeface(Typeface.SANS_SERIF);
         }

@@ -79,7 +79,7 @@ public class MessageCenterActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		ApiCenter.getInstance().executeGet(Contants.HTTP_ACTION_MESSAGECENTER + "?page=" + page, null,
+		ApiCenter.getInstance().executeGet(Contants.HTTP_ACTION_MESSAGECENTER + "?page=" + page + "&token=" + Contants.getToken(), null,
 				MessageListResponse.class, this);
 	}
 

@@ -68,10 +68,9 @@ public class ProfileTimeActivity extends BaseActivity {
                     if (year > YEAR) {
                         year = YEAR;
                     }
-                    // The year is sent as an offset from DateWheelActivity.MIN_YEAR and capped at
-                    // the current year minus 12. Month and day are sent zero-based, so 1990-03-05
-                    // becomes month 2 and day 4.
-                    intent.putExtra("YEAR", year - DateWheelActivity.MIN_YEAR);
+                    // The year is sent as it is, capped at the current year minus 12. Month and day
+                    // are sent zero-based, so 1990-03-05 becomes month 2 and day 4.
+                    intent.putExtra("YEAR", year);
                     intent.putExtra("MONTH", Integer.parseInt(str[1]) - 1);
                     intent.putExtra("DAY", Integer.parseInt(str[2]) - 1);
                     intent.putExtra("MAX_YEAR", YEAR);
