@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 class Accounts {
 
@@ -22,7 +21,7 @@ class Accounts {
             {"suzhai", "suzhai_new"}, {"guadan", "guadan_new"}, {"events", "events_new"}, {"question", "question_new"}};
 
     static void register(final ApiServer server) {
-        final Map<String, JsonObject> users = new ConcurrentHashMap<String, JsonObject>();
+        final Map<String, JsonObject> users = server.users;
         server.on("site/captcha", false, request -> {
             String phone = request.get("mobile");
             if (!phone.matches("1\\d{10}")) {
@@ -93,7 +92,8 @@ class Accounts {
             for (String[] kind : UNREAD) {
                 int unread = 0;
                 for (JsonElement record : server.records(request.user, kind[0])) {
-                    unread += record.getAsJsonObject().get("is_read").getAsInt() == 0 ? 1 : 0;
+                    JsonObject marks = record.getAsJsonObject().has("qinfo") ? record.getAsJsonObject().getAsJsonObject("qinfo") : record.getAsJsonObject();
+                    unread += marks.get("is_read").getAsInt() == 0 ? 1 : 0;
                 }
                 counts.addProperty(kind[1], unread);
             }

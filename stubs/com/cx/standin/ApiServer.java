@@ -2,7 +2,7 @@
  * Stand-in for the app's own server, which can't be had here: a small working replacement for the
  * calls the app makes, on this machine. It loads its catalogue (temples, masters, events, filter
  * options, messages, plain pages, support phone, latest app version) from catalogue.json beside it, keeps the users, their
- * tokens and their own records in memory, and answers in the app's envelope: status 1 with items,
+ * tokens and their own records in memory (starting with the sample users' records in its catalogue), and answers in the app's envelope: status 1 with items,
  * status 0 with errors{code, info}, or status -1 when a call needs a login and the token is not valid.
  *
  * Start: java -cp <classpath> com.cx.standin.ApiServer [address] [port]   (default 127.0.0.1 8090)
@@ -16,6 +16,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +38,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 public class ApiServer {
 
@@ -75,6 +85,8 @@ public class ApiServer {
     final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     /** phone -> code sent and not used yet */
     final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    /** phone -> the user's profile */
+    final Map<String, JsonObject> users = new ConcurrentHashMap<String, JsonObject>();
     /** phone -> the user's records by kind (meetup, enchant, guadan, suzhai, events, question, message_read) */
     final Map<String, Map<String, JsonArray>> records = new ConcurrentHashMap<String, Map<String, JsonArray>>();
     private final List<String> log = new ArrayList<String>();
@@ -90,8 +102,18 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> page : catalogue.getAsJsonObject("pages").entrySet()) {
             files.put(page.getKey(), page.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }
+        // the sample users and their records, which stand for what the masters and temples did
+        for (Map.Entry<String, JsonElement> sample : catalogue.getAsJsonObject("samples").entrySet()) {
+            JsonObject user = sample.getValue().getAsJsonObject().deepCopy();
+            for (Map.Entry<String, JsonElement> kind : user.remove("records").getAsJsonObject().entrySet()) {
+                records(sample.getKey(), kind.getKey()).addAll(kind.getValue().getAsJsonArray());
+            }
+            users.put(sample.getKey(), user);
+        }
+        sampleFiles(catalogue);
         Catalogue.register(this);
         Accounts.register(this);
+        Masters.register(this);
     }
 
     void on(String path, boolean login, Handler handler) {
@@ -122,7 +144,7 @@ public class ApiServer {
     }
 
     /** The records of one kind that a user owns; made empty on first use. */
-    JsonArray records(String user, String kind) {
+    public JsonArray records(String user, String kind) {
         Map<String, JsonArray> byKind = records.computeIfAbsent(user, k -> new ConcurrentHashMap<String, JsonArray>());
         return byKind.computeIfAbsent(kind, k -> new JsonArray());
     }
@@ -187,6 +209,36 @@ public class ApiServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Makes the files that the catalogue names: a solid picture for each .png, a short tone for each .wav. */
+    private void sampleFiles(JsonElement element) throws IOException {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                sampleFiles(entry.getValue());
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                sampleFiles(item);
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().matches("files/.+\\.png")) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new Color(element.getAsString().hashCode() & 0x7f7f7f));
+            graphics.fillRect(0, 0, 64, 48);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            files.put(element.getAsString(), out.toByteArray());
+        } else if (element.isJsonPrimitive() && element.getAsString().matches("files/.+\\.wav")) {
+            byte[] tone = new byte[8000];
+            for (int i = 0; i < tone.length; i++) {
+                tone[i] = (byte) (Math.sin(i * 2 * Math.PI * 440 / 8000) * 100);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone), new AudioFormat(8000, 8, 1, true, false), tone.length),
+                    AudioFileFormat.Type.WAVE, out);
+            files.put(element.getAsString(), out.toByteArray());
         }
     }
 

@@ -677,6 +677,7 @@ public final class R {
 		public static final int ll_icon = 0x7f0b0052;
 		public static final int ll_note = 0x7f0b012a;
 		public static final int ll_order_guadan = 0x7f0b00d3;
+		public static final int ll_order_jc = 0x7f0b01f2;
 		public static final int ll_order_jm = 0x7f0b005b;
 		public static final int ll_order_vegetarian = 0x7f0b00d4;
 		public static final int ll_tel = 0x7f0b002f;

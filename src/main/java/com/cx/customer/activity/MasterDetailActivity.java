@@ -133,6 +133,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.careLayout).setOnClickListener(this);
 		findViewById(R.id.templeLayout).setOnClickListener(this);
 		findViewById(R.id.ll_order_jm).setOnClickListener(this);
+		findViewById(R.id.ll_order_jc).setOnClickListener(this);
 		findViewById(R.id.askLayout).setOnClickListener(this);
 		scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
 			@Override
@@ -209,6 +210,13 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 					askIntent.putExtra("NAME", masterModel.fahao);
 					startActivity(askIntent);
 				}
+			}
+			break;
+		case R.id.ll_order_jc:// 加持
+			if (!isNeedLogin()) {
+				Intent jcIntent = createIntent(MasterOrderJiachiActivity.class);
+				jcIntent.putExtra("id", this.masterId);
+				startActivity(jcIntent);
 			}
 			break;
 		case R.id.ll_order_jm:// 约见

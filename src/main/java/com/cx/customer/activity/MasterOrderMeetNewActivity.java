@@ -174,12 +174,12 @@ public class MasterOrderMeetNewActivity extends BaseActivity implements View.OnC
 		
 		Intent mIntent = new Intent(this, DateWheelActivity.class);
 		mIntent.putExtra("showtitle", false);
-		// Assumes the text is year-month-day split by "-", e.g. "2020-03-07" gives 2020, 2 (months
-		// are zero-based for the picker) and 7.
+		// Assumes the text is year-month-day split by "-", e.g. "2020-03-07" gives 2020, 2 and 6
+		// (month and day are zero-based for the picker).
 		String[] timeArr = curString.split("-");
 		mIntent.putExtra("YEAR", Integer.parseInt(timeArr[0]));
 		mIntent.putExtra("MONTH", Integer.parseInt(timeArr[1])-1);
-		mIntent.putExtra("DAY", Integer.parseInt(timeArr[2]));
+		mIntent.putExtra("DAY", Integer.parseInt(timeArr[2])-1);
 		Calendar c=Calendar.getInstance(); 
 		int year = c.get(Calendar.YEAR);
 		//可选范围：今年到明年

@@ -156,7 +156,7 @@ public class KaishiListFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("zzzz==" + requestCode);
-		if (requestCode == 0) {//本地刷新
+		if (requestCode == 0 && mAdapter.getItem(clickPosition).qinfo.is_read == 0) {//本地刷新
 			mAdapter.getItem(clickPosition).qinfo.is_read = 1;//清除未读红点
 			mAdapter.notifyDataSetChanged();
 			int newCount = NewMessageManager.getInstance().getValue(7) - 1;
