@@ -114,6 +114,7 @@ public class ApiServer {
         Catalogue.register(this);
         Accounts.register(this);
         Masters.register(this);
+        Temples.register(this);
     }
 
     void on(String path, boolean login, Handler handler) {

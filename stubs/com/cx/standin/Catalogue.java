@@ -56,7 +56,9 @@ class Catalogue {
                         && matches(event, "province_key", request.get("province"))
                         && matches(event, "type", request.get("type"))
                         && matches(event, "temple_id", request.get("temple_id"))) {
-                    rows.add(withTemple(data, event));
+                    JsonObject row = withTemple(data, event);
+                    row.addProperty("weburl", event.get("weburl").getAsString().isEmpty() ? "" : request.base + event.get("weburl").getAsString());
+                    rows.add(row);
                 }
             }
             return ApiServer.ok(ApiServer.page(rows, request.getInt("page", 1)));

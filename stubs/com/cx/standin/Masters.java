@@ -6,7 +6,6 @@
 package com.cx.standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -36,10 +35,10 @@ class Masters {
                 return ApiServer.error(201, "师父不存在");
             }
             JsonArray gallery = new JsonArray();
-            for (JsonElement path : master.has("gallery") ? master.getAsJsonArray("gallery") : new JsonArray()) {
+            for (String url : Temples.urls(request, master)) {
                 JsonObject image = new JsonObject();
-                image.addProperty("image_url", request.base + path.getAsString());
-                image.addProperty("thumb_url", request.base + path.getAsString());
+                image.addProperty("image_url", url);
+                image.addProperty("thumb_url", url);
                 gallery.add(image);
             }
             JsonObject items = new JsonObject();
@@ -237,9 +236,7 @@ class Masters {
         JsonObject meetup = new JsonObject();
         meetup.addProperty("id", newId("u"));
         meetup.addProperty("title", "约见" + master.get("fahao").getAsString());
-        meetup.addProperty("status", 1);
-        meetup.addProperty("status_text", "待确认");
-        meetup.addProperty("status_date", now());
+        Temples.status(meetup, 1, "待确认");
         meetup.addProperty("master_id", master.get("id").getAsString());
         meetup.addProperty("master_name", master.get("fahao").getAsString());
         meetup.addProperty("master_headpic", master.get("headpic").getAsString());
@@ -247,7 +244,6 @@ class Masters {
         meetup.addProperty("temple_name", temple.get("name").getAsString());
         meetup.addProperty("address", temple.get("address").getAsString());
         meetup.addProperty("province", temple.get("province").getAsString());
-        meetup.addProperty("is_read", 1);
         return meetup;
     }
 

@@ -1,7 +1,10 @@
 /*
- * Stand-in for the map SDK's it keeps the map status, overlays, info window and location data that the app sets, and draws nothing. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: it keeps the map status, overlays, info window and location data that the app sets, and puts the info window's view on its MapView.
  */
 package com.baidu.mapapi.map;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +16,11 @@ public class BaiduMap {
     private final List<MarkerOptions> overlays = new ArrayList<MarkerOptions>();
     private InfoWindow infoWindow;
     private MyLocationData locationData;
+    private final FrameLayout host;
+
+    BaiduMap(FrameLayout host) {
+        this.host = host;
+    }
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
@@ -43,7 +51,12 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
+        if (this.infoWindow != null) {
+            host.removeView(this.infoWindow.view);
+        }
         this.infoWindow = infoWindow;
+        host.addView(infoWindow.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public InfoWindow getInfoWindow() {

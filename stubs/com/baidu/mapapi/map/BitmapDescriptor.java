@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's the picture of a marker. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: the picture of a marker.
  */
 package com.baidu.mapapi.map;
 

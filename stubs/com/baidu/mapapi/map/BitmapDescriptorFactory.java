@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's wraps a bitmap as a marker picture. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: wraps a bitmap as a marker picture.
  */
 package com.baidu.mapapi.map;
 

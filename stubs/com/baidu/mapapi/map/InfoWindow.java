@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's a view shown at a point, lifted by yOffset pixels. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: a view shown at a point, lifted by yOffset pixels.
  */
 package com.baidu.mapapi.map;
 

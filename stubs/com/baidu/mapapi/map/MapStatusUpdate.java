@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's a change of the map's centre or zoom; unset parts keep the map's current ones. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: a change of the map's centre or zoom; unset parts keep the map's current ones.
  */
 package com.baidu.mapapi.map;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's makes the centre and zoom changes. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: makes the centre and zoom changes.
  */
 package com.baidu.mapapi.map;
 

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the map SDK's a plain view that holds the BaiduMap, which keeps what the app sets on it; it draws no map. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: a plain view that holds the BaiduMap, which keeps what the app sets on it; it draws no map and shows the info window's view in its middle.
  */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MapView extends View {
+public class MapView extends FrameLayout {
 
-    private final BaiduMap map = new BaiduMap();
+    private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's a marker's place, icon and title. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: a marker's place, icon and title.
  */
 package com.baidu.mapapi.map;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's the user's place as the location layer shows it. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: the user's place as the location layer shows it.
  */
 package com.baidu.mapapi.map;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's a point in degrees. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: a point in degrees.
  */
 package com.baidu.mapapi.model;
 

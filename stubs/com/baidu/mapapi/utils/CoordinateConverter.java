@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's converts the app's GCJ-02 points (CoordType.COMMON) to the map's BD-09 coordinates, for real. (the map renderer can't be had here): 
+ * Stand-in for part of the map SDK, whose renderer can't be had here: converts the app's GCJ-02 points (CoordType.COMMON) to the map's BD-09 coordinates, for real.
  */
 package com.baidu.mapapi.utils;
 

@@ -22,6 +22,7 @@ import com.cx.customer.fragment.ActionContentFragment;
 import com.cx.customer.fragment.ActionInfoFragment;
 import com.cx.customer.fragment.ActionNoteFragment;
 import com.cx.customer.fragment.BaseFragment;
+import com.cx.customer.model.ShareModel;
 import com.cx.customer.model.response.ActionDetailResponse;
 import com.cx.customer.model.response.ActionListResponse;
 import com.cx.customer.model.response.CommonConfigResponse;
@@ -184,8 +185,9 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 			back();
 			break;
 		case R.id.shareLayout:
-			startActivity(createIntent(ShareActivity.class));
-			;
+			Intent shareIntent = createIntent(ShareActivity.class);
+			shareIntent.putExtra("obj", new ShareModel(actionId, "events"));
+			startActivity(shareIntent);
 			break;
 		case R.id.ll_tel:
 			MTJUtil.onEvent("Click_Event_KeFu");

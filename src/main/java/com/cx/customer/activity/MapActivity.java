@@ -69,7 +69,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 	private MapIntentModel model;
 	private BitmapDescriptor bitmapDescriptor = null;
 	private LocationClient mLocClient;
-	private boolean isFirstLoc;// 是否首次定位
+	private boolean isFirstLoc = true;// 是否首次定位
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private ArrayList<Map> availableMap = new ArrayList<Map>();
 	/**
@@ -344,18 +344,24 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 						}
 					} else {
 						// With no supported app installed, this falls back to a web directions
-						// URL. Origin and destination are both the converted target point.
+						// URL from the user's last fix (the target itself when there is none) to
+						// the converted target point.
 						LatLng latLng = new LatLng(model.lat, model.lng);
 						CoordinateConverter converter = new CoordinateConverter();
 						converter.from(CoordType.COMMON);
 						// latLng待转换坐标
 						converter.coord(latLng);
 						latLng = converter.convert();
+						LatLng origin = latLng;
+						LocationModel myLocation = Contants.getMyLocation();
+						if (myLocation != null) {
+							origin = converter.coord(new LatLng(myLocation.lat, myLocation.lng)).convert();
+						}
 						StringBuffer url = new StringBuffer();
 						url.append(
 								"http://api.map.baidu.com/direction?origin=latlng:"
-										+ latLng.latitude + ","
-										+ latLng.longitude)
+										+ origin.latitude + ","
+										+ origin.longitude)
 								.append("|name:"
 										+ getString(R.string.current_location))
 								.append("&destination=latlng:"

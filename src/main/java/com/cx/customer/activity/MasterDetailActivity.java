@@ -21,6 +21,7 @@ import com.cx.customer.common.log.LogManager;
 import com.cx.customer.fragment.BaseFragment;
 import com.cx.customer.fragment.MasterDescFragment;
 import com.cx.customer.fragment.MasterWonderfulAnswerFragment;
+import com.cx.customer.model.ShareModel;
 import com.cx.customer.model.response.MasterDetailResponse;
 import com.cx.customer.model.response.MasterListResponse;
 import com.cx.customer.model.response.MasterScheduleResponse;
@@ -172,7 +173,9 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 			back();
 			break;
 		case R.id.shareLayout:
-			startActivity(createIntent(ShareActivity.class));
+			Intent shareIntent = createIntent(ShareActivity.class);
+			shareIntent.putExtra("obj", new ShareModel(masterId, "master"));
+			startActivity(shareIntent);
 			break;
 		case R.id.iv_pic:// 相册
 			if (this.masterDetail != null && this.masterDetail.gallery != null && this.masterDetail.gallery.size() > 0) {

@@ -13,6 +13,7 @@ import com.cx.customer.common.Contants;
 import com.cx.customer.common.ApiCenter;
 import com.cx.customer.common.log.LogManager;
 import com.cx.customer.model.MapIntentModel;
+import com.cx.customer.model.ShareModel;
 import com.cx.customer.model.response.TempleDetailResponse;
 import com.cx.customer.model.response.TempleGuadanServiceResponse;
 import com.cx.customer.model.response.TempleListResponse;
@@ -140,6 +141,11 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.backLayout:
                 finish();
+                break;
+            case R.id.shareLayout:
+                Intent shareIntent = createIntent(ShareActivity.class);
+                shareIntent.putExtra("obj", new ShareModel(id, "temple"));
+                startActivity(shareIntent);
                 break;
             case R.id.iv_temple:
                 // The gallery opens only after the detail has loaded and has at least one image.

@@ -292,7 +292,7 @@ public class TempleOrderGuadanActivity extends TempleOrderBaseActivity implement
             // At least one person in total is required. Either the male or the female count may be
             // zero.
             if (currManCount + currWomenCount == 0) {
-                ToastUtil.showToast(R.string.set_suzhai_count);
+                ToastUtil.showToast(R.string.set_guadan_count);
             } else {
                 MTJUtil.onEvent("Click_Temple_GD_Confirm");
                 showProgressDialog();

@@ -318,7 +318,7 @@ public class TempleOrderSuzhaiActivity extends TempleOrderBaseActivity
 			return;
 		}
 		if (currCount == 0) {
-			ToastUtil.showToast(R.string.set_guadan_count);
+			ToastUtil.showToast(R.string.set_suzhai_count);
 		} else {
 			MTJUtil.onEvent("Click_Temple_SZ_Confirm");
 			showProgressDialog();
