@@ -115,6 +115,7 @@ public class ApiServer {
         Accounts.register(this);
         Masters.register(this);
         Temples.register(this);
+        Mine.register(this);
     }
 
     void on(String path, boolean login, Handler handler) {

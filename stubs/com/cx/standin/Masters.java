@@ -7,7 +7,6 @@ package com.cx.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -45,15 +44,17 @@ class Masters {
             items.add("info", Catalogue.withTemple(data, master));
             items.add("gallery", gallery);
             items.addProperty("is_focus", request.user != null
-                    && server.records(request.user, "focus").contains(master.get("id")) ? 1 : 0);
+                    && find(server.records(request.user, "focus"), "master_id", master.get("id").getAsString()) != null ? 1 : 0);
             return ApiServer.ok(items);
         });
         server.on("master/focus", true, request -> {
             JsonArray focus = server.records(request.user, "focus");
-            JsonPrimitive id = new JsonPrimitive(request.get("master_id"));
-            focus.remove(id);
+            focus.remove(find(focus, "master_id", request.get("master_id")));
             if (request.getInt("status", 0) == 1) {
-                focus.add(id);
+                JsonObject followed = new JsonObject();
+                followed.addProperty("master_id", request.get("master_id"));
+                followed.addProperty("focus_date", now());
+                focus.add(followed);
             }
             return ApiServer.ok(new JsonObject());
         });

@@ -53,8 +53,12 @@ public class MastersTest {
         return page;
     }
 
-    static JsonArray records(String kind) throws Exception {
-        return StandIn.server().records(phone, kind);
+    static JsonArray records(String kind) {
+        try {
+            return StandIn.server().records(phone, kind);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String phone;
@@ -255,11 +259,7 @@ public class MastersTest {
             shadowOf(answered).performItemClick(1);
             child(list, KaishiActivity.class, screen -> {
                 CommonListView replies = (CommonListView) screen.findViewById(R.id.listView);
-                try {
-                    StandIn.waitFor(() -> StandIn.rows(replies) == 2);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
+                StandIn.waitFor(() -> StandIn.rows(replies) == 2);
                 screen.finish();
             });
             assertEquals(unread ? 4 : 5, NewMessageManager.getInstance().getValue(7));

@@ -85,9 +85,8 @@ public class MySuzhaiAdapter extends ArrayAdapter<MySuzhaiListResponse.MySuzhaiM
         } else if (model.type.equals("wan")) {
             iv_odertime_status.setBackgroundResource(R.drawable.ic_wan);
         } else {
-            // Any other type clears the background with an invalid resource id instead of leaving
-            // the recycled row's icon.
-            iv_odertime_status.setBackgroundResource(-1);
+            // Any other type clears the background instead of leaving the recycled row's icon.
+            iv_odertime_status.setBackgroundResource(0);
         }
         iv_odertime_status.setVisibility(View.VISIBLE);
 
