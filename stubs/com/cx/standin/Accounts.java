@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's server: codes by phone (written to the server's log, as the SMS
  * service would send them), login with a one-time code, logout, the profile with its two pictures,
- * feedback, the message center with each user's read state, and the user's unread counts.
+ * feedback, the message center with each user's read state, the user's unread counts, and the
+ * push registration ids of the devices.
  */
 package com.cx.standin;
 
@@ -86,6 +87,17 @@ class Accounts {
                 }
             }
             return ApiServer.ok(items);
+        });
+        server.on("site/getui", false, request -> {
+            if (request.get("3rd_token").isEmpty()) {
+                return ApiServer.error(104, "缺少设备标识");
+            }
+            JsonObject device = new JsonObject();
+            device.addProperty("3rd_token", request.get("3rd_token"));
+            device.addProperty("user", request.user == null ? "" : request.user);
+            server.devices.add(device);
+            server.log("getui " + request.get("3rd_token"));
+            return ApiServer.ok(new JsonObject());
         });
         server.on("my/app/unreads", true, request -> {
             JsonObject counts = new JsonObject();

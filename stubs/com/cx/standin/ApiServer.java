@@ -85,6 +85,8 @@ public class ApiServer {
     final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     /** phone -> code sent and not used yet */
     final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    /** the push registration ids that devices sent, with the user when a token came along */
+    final JsonArray devices = new JsonArray();
     /** phone -> the user's profile */
     final Map<String, JsonObject> users = new ConcurrentHashMap<String, JsonObject>();
     /** phone -> the user's records by kind (meetup, enchant, guadan, suzhai, events, question, message_read) */

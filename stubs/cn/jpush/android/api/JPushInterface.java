@@ -1,8 +1,9 @@
 /*
  * Stand-in for the push service's client. There is no push server here: init hands the app its
  * registration id (one per install, kept in the app's preferences) with the ACTION_REGISTRATION_ID
- * broadcast, as the service does once it has registered the device. Notifications are broadcast
- * to the app with the actions below, as the service would send them.
+ * broadcast, as the service does once it has registered the device, to receivers that hold the
+ * app's JPUSH_MESSAGE permission. Notifications are broadcast to the app with the actions below,
+ * as the service would send them.
  */
 package cn.jpush.android.api;
 
@@ -37,6 +38,6 @@ public class JPushInterface {
         Intent intent = new Intent(ACTION_REGISTRATION_ID);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_REGISTRATION_ID, regId);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, context.getPackageName() + ".permission.JPUSH_MESSAGE");
     }
 }
