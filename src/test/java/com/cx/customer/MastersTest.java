@@ -211,6 +211,15 @@ public class MastersTest {
         JsonObject enchant = records("enchant").get(0).getAsJsonObject();
         assertEquals("家人平安", enchant.get("enchants_data").getAsString());
         assertEquals("慧明法师", enchant.get("master_name").getAsString());
+
+        com.cx.customer.activity.my.MyJiachiActivity mine = Robolectric.buildActivity(com.cx.customer.activity.my.MyJiachiActivity.class).setup().get();
+        mine.findViewById(R.id.rdo2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.waitFor(() -> {
+            ListView waiting = (ListView) mine.findViewById(R.id.fragment).findViewById(R.id.listView);
+            return waiting != null && StandIn.rows(waiting) == 1
+                    && ((TextView) waiting.getAdapter().getView(1, null, waiting).findViewById(R.id.tv_content)).getText().toString().equals("家人平安");
+        });
     }
 
     @Test
