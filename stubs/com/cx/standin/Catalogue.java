@@ -90,12 +90,7 @@ class Catalogue {
     }
 
     static JsonObject find(JsonArray array, String id) {
-        for (JsonElement element : array) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return Masters.find(array, "id", id);
     }
 
     /** An event row with the name of its temple. */

@@ -110,8 +110,9 @@ class Mine {
             }
         }
         Collections.reverse(rows);
-        JsonObject items = ApiServer.page(rows, request.getInt("page", 1)).deepCopy();
-        for (JsonElement row : ApiServer.page(rows, request.getInt("page", 1)).getAsJsonArray("datas")) {
+        JsonObject served = ApiServer.page(rows, request.getInt("page", 1));
+        JsonObject items = served.deepCopy();
+        for (JsonElement row : served.getAsJsonArray("datas")) {
             if (!row.getAsJsonObject().has("replies")) {
                 row.getAsJsonObject().addProperty("is_read", 1);
             }

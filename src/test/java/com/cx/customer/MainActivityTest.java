@@ -53,7 +53,7 @@ public class MainActivityTest {
         return controller.get();
     }
 
-    private static CommonListView list(MainActivity activity) {
+    static CommonListView list(MainActivity activity) {
         android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(R.id.fl_tabcontent);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -63,7 +63,7 @@ public class MainActivityTest {
         return null;
     }
 
-    private static void tapTab(MainActivity activity, int index) {
+    static void tapTab(MainActivity activity, int index) {
         ((android.view.ViewGroup) activity.findViewById(R.id.bottomLayout)).getChildAt(index).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,14 +73,7 @@ public class MastersTest {
 
     @Test
     public void searchingPartOfANameFindsTheMasterAndKeepsTheSearch() throws Exception {
-        MasterSearchActivity search = Robolectric.buildActivity(MasterSearchActivity.class).setup().get();
-        EditText field = (EditText) search.findViewById(R.id.et_search);
-        field.setText("慧明");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        CommonListView results = (CommonListView) search.findViewById(R.id.listView);
-        StandIn.waitFor(() -> StandIn.rows(results) == 1);
-        shadowOf(results).performItemClick(1);
-        Intent detail = shadowOf(search).getNextStartedActivity();
+        Intent detail = StandIn.searchAndOpen(Robolectric.buildActivity(MasterSearchActivity.class).setup().get(), "慧明");
         assertEquals(MasterDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("m1", detail.getStringExtra("id"));
 

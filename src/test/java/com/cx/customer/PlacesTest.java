@@ -18,9 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -96,14 +94,7 @@ public class PlacesTest {
 
     @Test
     public void aTempleFoundBySearchOpensWithItsDetailsGalleryMastersAndEvents() throws Exception {
-        TempleSearchActivity search = Robolectric.buildActivity(TempleSearchActivity.class).setup().get();
-        EditText field = (EditText) search.findViewById(R.id.et_search);
-        field.setText("灵隐");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        CommonListView results = (CommonListView) search.findViewById(R.id.listView);
-        StandIn.waitFor(() -> StandIn.rows(results) == 1);
-        shadowOf(results).performItemClick(1);
-        assertEquals("t1", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+        assertEquals("t1", StandIn.searchAndOpen(Robolectric.buildActivity(TempleSearchActivity.class).setup().get(), "灵隐").getStringExtra("id"));
 
         TempleDetailActivity page = templePage();
         assertEquals("灵隐寺简介", text(page, R.id.tv_temple_jianjie));
@@ -244,24 +235,14 @@ public class PlacesTest {
     @Test
     public void anHtmlEventOpensAsAWebPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) main.findViewById(R.id.bottomLayout)).getChildAt(2).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        StandIn.waitFor(() -> visibleList(main) != null && StandIn.rows(visibleList(main)) == 10);
-        shadowOf(visibleList(main)).performItemClick(3);
+        MainActivityTest.tapTab(main, 2);
+        CommonListView events = MainActivityTest.list(main);
+        StandIn.waitFor(() -> StandIn.rows(events) == 10);
+        shadowOf(events).performItemClick(3);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         String page = new String(ApiServer.readAll(new URL(((WebModel) web.getSerializableExtra("obj")).url).openStream()), "UTF-8");
         assertTrue(page, page.contains("寒山寺抄经班"));
-    }
-
-    static ListView visibleList(MainActivity main) {
-        android.view.ViewGroup content = (android.view.ViewGroup) main.findViewById(R.id.fl_tabcontent);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return (ListView) content.getChildAt(i).findViewById(R.id.listView);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.cx.customer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -61,6 +65,17 @@ public class StandIn {
     public static int rows(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+    }
+
+    /** Searches for word as a user types and confirms it, waits for the one result and taps it; returns what that starts. */
+    public static Intent searchAndOpen(Activity search, String word) {
+        EditText field = (EditText) search.findViewById(R.id.et_search);
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) search.findViewById(R.id.listView);
+        waitFor(() -> rows(results) == 1);
+        shadowOf(results).performItemClick(1);
+        return shadowOf(search).getNextStartedActivity();
     }
 
     /** Logs phone in at the stand-in, as LoginActivity does, and stores the login in the app. */
