@@ -114,6 +114,18 @@ public class MastersTest {
     }
 
     @Test
+    public void switchingBackAndForthBetweenTabsShowsEachTabAgain() throws Exception {
+        MasterDetailActivity page = masterPage("m1");
+        for (int round = 0; round < 2; round++) {
+            page.findViewById(R.id.rdo22).performClick();
+            page.findViewById(R.id.rdo11).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        TextView intro = (TextView) page.findViewById(R.id.frameLayout).findViewById(R.id.tv_des);
+        assertTrue(intro.isShown() && intro.getText().toString().contains("出家三十余年"));
+    }
+
+    @Test
     public void bookingAFreeSlotTakesAPlaceAndStoresTheMeeting() throws Exception {
         login("13800000022");
         MasterDetailActivity page = masterPage("m1");

@@ -36,6 +36,8 @@ public abstract class BaseFragment extends Fragment implements ApiCenter.ResultC
             findViews();
             setEvents();
             initDatas();
+        } else if (currentView.getParent() != null) {
+            ((ViewGroup) currentView.getParent()).removeView(currentView);
         }
         return currentView;
     }
