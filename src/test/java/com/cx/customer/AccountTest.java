@@ -215,6 +215,12 @@ public class AccountTest {
     public void logoutAsksThenEndsTheLoginAndTheAgreementOpensAsAPage() throws Exception {
         StandIn.login("13800000015");
         String token = Contants.getToken();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivityTest.tapTab(main.get(), 3);
+        View messageDot = main.get().findViewById(R.id.messagePointView);
+        View tabDot = ((android.view.ViewGroup) main.get().findViewById(R.id.bottomLayout)).getChildAt(3).findViewById(R.id.v_unread);
+        StandIn.waitFor(() -> messageDot.getVisibility() == View.VISIBLE && tabDot.getVisibility() == View.VISIBLE);
+        main.pause();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         setting.findViewById(R.id.protocolLayout).performClick();
@@ -229,5 +235,12 @@ public class AccountTest {
         StandIn.waitFor(setting::isFinishing);
         assertEquals("", Contants.getToken());
         assertTrue(StandIn.call("my/app/unreads", "token=" + token).contains("\"status\":-1"));
+        main.resume();
+        assertEquals(View.INVISIBLE, messageDot.getVisibility());
+        assertEquals(View.INVISIBLE, tabDot.getVisibility());
+
+        StandIn.login("13800000015");
+        NewMessageManager.getInstance().start();
+        StandIn.waitFor(() -> messageDot.getVisibility() == View.VISIBLE && tabDot.getVisibility() == View.VISIBLE);
     }
 }

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
         CheckUpdateResponse response = (CheckUpdateResponse) obj;
         if (response.status == 1 && response.items != null && response.items.update == 1) {
             final CheckUpModel model = response.items.datas;
-            final MyDialogUpdate dialog = new MyDialogUpdate(this, model.important != 1,
+            final MyDialogUpdate dialog = new MyDialogUpdate(this, R.style.myDialog, model.important != 1,
                     getString(R.string.soft_update_updatebtn), getString(R.string.soft_update_later), model.changelog);
             dialog.setCancelable(model.important != 1);
             dialog.setOkListener(new DialogInterface.OnClickListener() {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 /**
  * The unread counts by index: 1 meetup, 2 enchant, 3 suzhai, 4 guadan, 5 events, 6 message,
  * 7 question. While logged in they are fetched again every LOOP_NEW_MESSAGE_COUNT; every change is
- * broadcast as ACTION_NEW_MSG_CHANGE.
+ * broadcast as ACTION_NEW_MSG_CHANGE. With nobody logged in they are 0.
  */
 public class NewMessageManager implements ApiCenter.ResultCallback {
 
@@ -38,7 +38,7 @@ public class NewMessageManager implements ApiCenter.ResultCallback {
     }
 
     public int getValue(int index) {
-        return counts[index];
+        return TextUtils.isEmpty(Contants.getToken()) ? 0 : counts[index];
     }
 
     public void setCount(int index, int count) {
@@ -56,6 +56,8 @@ public class NewMessageManager implements ApiCenter.ResultCallback {
 
     private void fetch() {
         if (TextUtils.isEmpty(Contants.getToken())) {
+            Arrays.fill(counts, 0);
+            setCount(0, 0);
             return;
         }
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
