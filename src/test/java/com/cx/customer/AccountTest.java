@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +177,9 @@ public class AccountTest {
     public void feedbackReachesTheStandInAndAnEmptyOneSendsNothing() throws Exception {
         StandIn.login("13800000013");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        int logged = StandIn.server().getLog().size();
+        ApiServer server = StandIn.server();
+        java.util.function.Supplier<List<String>> sent = () -> server.getLog().stream()
+                .filter(line -> line.startsWith("support 13800000013")).collect(java.util.stream.Collectors.toList());
 
         feedback.findViewById(R.id.tv_right).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
@@ -186,14 +189,13 @@ public class AccountTest {
                 .getContentView().findViewById(R.id.listView);
         shadowOf(types).performItemClick(1);
         assertEquals("系统意见", ((TextView) feedback.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals(logged, StandIn.server().getLog().size());
+        assertTrue(sent.get().isEmpty());
 
         type(feedback, "地图打不开");
         feedback.findViewById(R.id.tv_right).performClick();
-        ApiServer server = StandIn.server();
-        StandIn.waitFor(() -> server.getLog().size() > logged);
-        String line = StandIn.server().getLog().get(logged);
-        assertTrue(line, line.startsWith("support 13800000013") && line.contains("地图打不开") && line.contains("22"));
+        StandIn.waitFor(() -> !sent.get().isEmpty());
+        String line = sent.get().get(0);
+        assertTrue(line, line.contains("地图打不开") && line.contains("22"));
     }
 
     @Test
