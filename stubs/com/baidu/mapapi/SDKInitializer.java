@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map SDK's start-up: the map here is the plain stand-in view of
- * com.baidu.mapapi.map, which needs no engine, so this only records that the app started it.
+ * com.baidu.mapapi.map, which needs no engine, so starting it does nothing.
  */
 package com.baidu.mapapi;
 
@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class SDKInitializer {
 
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

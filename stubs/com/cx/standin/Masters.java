@@ -49,12 +49,19 @@ class Masters {
         });
         server.on("master/focus", true, request -> {
             JsonArray focus = server.records(request.user, "focus");
-            focus.remove(find(focus, "master_id", request.get("master_id")));
-            if (request.getInt("status", 0) == 1) {
+            boolean wasFollowing = focus.remove(find(focus, "master_id", request.get("master_id")));
+            boolean follows = request.getInt("status", 0) == 1;
+            if (follows) {
                 JsonObject followed = new JsonObject();
                 followed.addProperty("master_id", request.get("master_id"));
                 followed.addProperty("focus_date", now());
                 focus.add(followed);
+            }
+            JsonObject master = Catalogue.find(data.getAsJsonArray("masters"), request.get("master_id"));
+            if (master != null && wasFollowing != follows) {
+                synchronized (master) {
+                    master.addProperty("fans_count", master.get("fans_count").getAsInt() + (follows ? 1 : -1));
+                }
             }
             return ApiServer.ok(new JsonObject());
         });

@@ -1,5 +1,5 @@
 /*
- * Stand-in for part of the map SDK, whose renderer can't be had here: it keeps the map status, overlays, info window and location data that the app sets, and puts the info window's view on its MapView.
+ * Stand-in for part of the map SDK, whose renderer can't be had here: it keeps the map status, overlays and info window that the app sets, and puts the info window's view on its MapView.
  */
 package com.baidu.mapapi.map;
 
@@ -11,11 +11,9 @@ import java.util.List;
 
 public class BaiduMap {
 
-    private boolean myLocationEnabled;
     private MapStatusUpdate mapStatus = new MapStatusUpdate();
     private final List<MarkerOptions> overlays = new ArrayList<MarkerOptions>();
     private InfoWindow infoWindow;
-    private MyLocationData locationData;
     private final FrameLayout host;
 
     BaiduMap(FrameLayout host) {
@@ -23,11 +21,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -64,10 +57,5 @@ public class BaiduMap {
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 }

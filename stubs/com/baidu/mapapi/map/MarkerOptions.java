@@ -1,5 +1,5 @@
 /*
- * Stand-in for part of the map SDK, whose renderer can't be had here: a marker's place, icon and title.
+ * Stand-in for part of the map SDK, whose renderer can't be had here: a marker's place and icon.
  */
 package com.baidu.mapapi.map;
 
@@ -9,9 +9,6 @@ public class MarkerOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private int zIndex;
-    private boolean draggable;
-    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -28,21 +25,14 @@ public class MarkerOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

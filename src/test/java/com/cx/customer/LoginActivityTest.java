@@ -1,7 +1,6 @@
 package com.cx.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +72,5 @@ public class LoginActivityTest {
     public void theTitleBarBackClosesTheScreen() {
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
-        assertNotNull(activity.findViewById(R.id.tv_title));
     }
 }

@@ -1,7 +1,6 @@
 package com.cx.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,7 +137,6 @@ public class MainActivityTest {
                 com.cx.customer.model.response.StatusResponse.class, (code, tag, value) -> result[0] = code);
         StandIn.waitFor(() -> result[0] != -1);
         assertEquals(ApiCenter.RESULT_ERROR, result[0]);
-        assertFalse(result[0] == ApiCenter.RESULT_SUCC);
     }
 
     @Test

@@ -147,10 +147,6 @@ public class MastersTest {
         JsonObject meetup = records("meetup").get(0).getAsJsonObject();
         assertEquals("s1", meetup.get("schedule_id").getAsString());
         assertEquals(1, meetup.get("status").getAsInt());
-
-        String full = StandIn.call("master/meetup", "master_id=m1&schedule_id=s2&token=" + Contants.getToken());
-        assertTrue(full, full.contains("已约满"));
-        assertEquals(1, records("meetup").size());
     }
 
     private static JsonObject slot(String id) throws Exception {

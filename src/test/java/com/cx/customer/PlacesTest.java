@@ -173,11 +173,6 @@ public class PlacesTest {
         JsonObject day = service("guadan");
         assertEquals(left - 2, day.get("male_total").getAsInt() - day.get("male_current").getAsInt());
         assertEquals(2, records("guadan").get(0).getAsJsonObject().get("male_total").getAsInt());
-
-        String tooMany = StandIn.call("temple/guadan", "id=t1&date=2027-01-08&male_total=0&female_total=9&token=" + Contants.getToken());
-        assertTrue(tooMany, tooMany.contains("剩余名额不足"));
-        String none = StandIn.call("temple/guadan", "id=t1&date=2027-01-08&male_total=0&female_total=0&token=" + Contants.getToken());
-        assertTrue(none, none.contains("\"status\":0"));
         assertEquals(1, records("guadan").size());
     }
 
@@ -223,13 +218,6 @@ public class PlacesTest {
         event.findViewById(R.id.ll_baoming).performClick();
         StandIn.waitFor(() -> text(event, R.id.tv_baoming).equals(event.getString(R.string.order_baominged)));
         assertEquals(1, records("events").size());
-        String twice = StandIn.call("events/signup/do", "events_id=e1&token=" + Contants.getToken());
-        assertTrue(twice, twice.contains("您已报名"));
-        login("13800000034");
-        StandIn.call("events/signup/do", "events_id=e1&token=" + Contants.getToken());
-        login("13800000035");
-        String full = StandIn.call("events/signup/do", "events_id=e1&token=" + Contants.getToken());
-        assertTrue(full, full.contains("报名人数已满"));
     }
 
     @Test

@@ -55,7 +55,6 @@ public class PushTest {
     @Test
     public void startingTheAppRegistersItsIdWithTheStandIn() throws Exception {
         ApiServer server = StandIn.server();
-        JPushInterface.init(app);
         String id = app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("registration_id", null);
         StandIn.waitFor(() -> server.getLog().contains("getui " + id));
     }

@@ -115,10 +115,6 @@ public class MainActivity extends BaseActivity {
         currentTab = index;
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     private Fragment newTabFragment(int index) {
         switch (index) {
             case ExtraUtil.MAIN_TAB_TEMPLE:

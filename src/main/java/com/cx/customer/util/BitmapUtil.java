@@ -19,8 +19,11 @@ public class BitmapUtil {
     public static Bitmap getSizeBitmap(Context context, Uri uri, int maxSide) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
             BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            FileUtil.close(in);
         }
         int side = Math.max(options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
@@ -29,8 +32,11 @@ public class BitmapUtil {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        in = context.getContentResolver().openInputStream(uri);
+        try {
             bitmap = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            FileUtil.close(in);
         }
         if (bitmap == null || Math.max(bitmap.getWidth(), bitmap.getHeight()) <= maxSide) {
             return bitmap;

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.cx.customer.common.log.LogManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,10 +24,14 @@ public class FileUtil {
             return;
         }
         file.getParentFile().mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+        ObjectOutputStream out = null;
+        try {
+            out = new ObjectOutputStream(new FileOutputStream(file));
             out.writeObject(obj);
         } catch (Exception e) {
             LogManager.LogShow(e);
+        } finally {
+            close(out);
         }
     }
 
@@ -38,19 +43,40 @@ public class FileUtil {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        ObjectInputStream in = null;
+        try {
+            in = new ObjectInputStream(new FileInputStream(file));
             return in.readObject();
         } catch (Exception e) {
             LogManager.LogShow(e);
             return null;
+        } finally {
+            close(in);
         }
     }
 
     public static void writeImage(Bitmap bitmap, String path, int quality) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
             bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
         } catch (Exception e) {
             LogManager.LogShow(e);
+        } finally {
+            close(out);
+        }
+    }
+
+    /**
+     * Closes the stream if there is one; a failure to close is only logged.
+     */
+    public static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                LogManager.LogShow(e);
+            }
         }
     }
 
