@@ -54,7 +54,8 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPhoneOrEmptyCodeShowsItsErrorAndSendsNothing() throws Exception {
-        int logged = StandIn.server().getLog().size();
+        // the push id that the app registers at its start reaches the log at no fixed time
+        long logged = StandIn.server().getLog().stream().filter(line -> !line.startsWith("getui ")).count();
         ((EditText) activity.findViewById(R.id.et_phone)).setText("12345");
         activity.findViewById(R.id.tv_code).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_phone).getVisibility());
@@ -64,7 +65,7 @@ public class LoginActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_error_phone).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_code).getVisibility());
         Thread.sleep(300);
-        assertEquals(logged, StandIn.server().getLog().size());
+        assertEquals(logged, StandIn.server().getLog().stream().filter(line -> !line.startsWith("getui ")).count());
         assertEquals("", Contants.getToken());
     }
 
