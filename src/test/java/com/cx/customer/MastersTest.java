@@ -126,6 +126,29 @@ public class MastersTest {
     }
 
     @Test
+    public void theTabsCoverTheirSlotMoveUpWithThePageAndStopBelowTheTitleBar() throws Exception {
+        MasterDetailActivity page = masterPage("m1");
+        android.widget.ScrollView scroll = (android.widget.ScrollView) page.findViewById(R.id.scrollView);
+        android.view.View slot = page.findViewById(R.id.rdoGroup), tabs = page.findViewById(R.id.rdoGroup2), title = page.findViewById(R.id.view_title);
+        int titleBottom = screenY(title) + title.getHeight(), slotTop = screenY(slot);
+        int[] scrolls = {0, (slotTop - titleBottom) / 2, slotTop};
+        for (int y : scrolls) {
+            scroll.scrollTo(0, y);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("scrolled by " + y, Math.max(screenY(slot), titleBottom), screenY(tabs));
+        }
+        assertTrue(screenY(slot) < titleBottom);
+        page.findViewById(R.id.rdo22).performClick();
+        assertTrue(((android.widget.RadioButton) page.findViewById(R.id.rdo22)).isChecked());
+    }
+
+    static int screenY(android.view.View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy[1];
+    }
+
+    @Test
     public void bookingAFreeSlotTakesAPlaceAndStoresTheMeeting() throws Exception {
         login("13800000022");
         MasterDetailActivity page = masterPage("m1");
