@@ -39,7 +39,7 @@ public class CommonWebActivity extends BaseActivity {
         } else {
             if (webModel.type == 1) {
                 TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-                titleBar.setLayout(webModel.title, null, "", getResources().getDrawable(R.drawable.share_white), new View.OnClickListener() {
+                titleBar.setLayout(webModel.title, null, "分享", getResources().getDrawable(R.drawable.share_white), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!isNeedLogin()) {

@@ -24,7 +24,7 @@ public class KaishiListActivity extends BaseTabActivity {
             public void onClick(View v) {
                 back();
             }
-        }, "", this.getResources().getDrawable(R.drawable.ic_add_ask), new View.OnClickListener() {
+        }, "提问", this.getResources().getDrawable(R.drawable.ic_add_ask), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(KaishiListActivity.this, KaishiActivity.class);

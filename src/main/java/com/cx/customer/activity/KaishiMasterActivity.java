@@ -26,7 +26,7 @@ public class KaishiMasterActivity extends BaseTabActivity {
 
     @Override
     public void setTitleBar(TitleBar titleBar) {
-        titleBar.setLayout(getIntent().getStringExtra("NAME"), null, "", getResources().getDrawable(R.drawable.ic_add_ask),
+        titleBar.setLayout(getIntent().getStringExtra("NAME"), null, "提问", getResources().getDrawable(R.drawable.ic_add_ask),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -88,7 +88,7 @@ public class MyActionActivity extends BaseActivity {
 			public void onClick(View v) {
 				back();
 			}
-		}, "", getResources().getDrawable(R.drawable.ic_shuaixuan), new View.OnClickListener() {
+		}, "筛选", getResources().getDrawable(R.drawable.ic_shuaixuan), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -94,7 +94,7 @@ public class MyGuadanActivity extends BaseActivity {
             public void onClick(View v) {
                 back();
             }
-        }, "", getResources().getDrawable(R.drawable.ic_shuaixuan), new View.OnClickListener() {
+        }, "筛选", getResources().getDrawable(R.drawable.ic_shuaixuan), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPopWindow();

@@ -87,7 +87,7 @@ public class MyMeetMasterActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				back();
 			}
-		}, "", getResources().getDrawable(R.drawable.ic_shuaixuan), new OnClickListener() {
+		}, "筛选", getResources().getDrawable(R.drawable.ic_shuaixuan), new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -97,7 +97,7 @@ public class MySuzhaiActivity extends BaseActivity {
 			public void onClick(View v) {
 				back();
 			}
-		}, "", getResources().getDrawable(R.drawable.ic_shuaixuan), new OnClickListener() {
+		}, "筛选", getResources().getDrawable(R.drawable.ic_shuaixuan), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showPopWindow();
