@@ -276,6 +276,8 @@ public class MastersTest {
             return list != null && StandIn.rows(list) == 1
                     && ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_question)).getText().toString().equals("何为放下？");
         });
+        again.onBackPressed();
+        assertTrue("back leaves the tabs", again.isFinishing());
     }
 
     @Test

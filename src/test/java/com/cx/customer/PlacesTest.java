@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -94,7 +95,18 @@ public class PlacesTest {
 
     @Test
     public void aTempleFoundBySearchOpensWithItsDetailsGalleryMastersAndEvents() throws Exception {
-        assertEquals("t1", StandIn.searchAndOpen(Robolectric.buildActivity(TempleSearchActivity.class).setup().get(), "灵隐").getStringExtra("id"));
+        TempleSearchActivity search = Robolectric.buildActivity(TempleSearchActivity.class).setup().get();
+        assertEquals("t1", StandIn.searchAndOpen(search, "灵隐").getStringExtra("id"));
+        // a new search that fails leaves the last results, and a tap on them still opens the temple
+        StandIn.server().stop();
+        System.getProperties().remove("cx.standin");
+        ShadowToast.reset();
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("寺");
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        shadowOf((ListView) search.findViewById(R.id.listView)).performItemClick(1);
+        assertEquals("t1", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+        StandIn.server();
 
         TempleDetailActivity page = templePage();
         assertEquals("灵隐寺简介", text(page, R.id.tv_temple_jianjie));
@@ -204,6 +216,7 @@ public class PlacesTest {
     public void anEventOpensWithItsTabsAndGalleryAndSignUpCountsTheUserOnce() throws Exception {
         login("13800000033");
         ActionDetailActivity event = eventPage();
+        assertFalse("a volume key is left to the system", event.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals("1/2", text(event, R.id.tv_imagecount));
         assertEquals("灵隐寺", text(event, R.id.tv_temple));
         event.findViewById(R.id.rdo33).performClick();

@@ -416,7 +416,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

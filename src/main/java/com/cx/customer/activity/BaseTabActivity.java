@@ -96,6 +96,11 @@ public abstract class BaseTabActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        back();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (currentFragment != null) {

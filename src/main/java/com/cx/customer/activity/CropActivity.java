@@ -92,6 +92,7 @@ public class CropActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         }
 

@@ -141,12 +141,12 @@ public class DateWheelActivity extends BaseActivity implements View.OnClickListe
      */
     void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, minYear + year.getCurrentItem());
-        calendar.set(Calendar.MONTH, month.getCurrentItem());
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(minYear + year.getCurrentItem(), month.getCurrentItem(), 1);
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         DateNumericAdapter dateViewAdapter = new DateNumericAdapter(this, 1, maxDays,
-                calendar.get(Calendar.DAY_OF_MONTH) - 1);
+                today - 1);
         dateViewAdapter.setItemResource(R.layout.wheel_text_item4);
         dateViewAdapter.setItem_desc_suffix(getString(R.string.day));
         day.setViewAdapter(dateViewAdapter);

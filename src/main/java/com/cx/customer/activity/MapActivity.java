@@ -367,7 +367,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 								.append("&destination=latlng:"
 										+ latLng.latitude + ","
 										+ latLng.longitude).append("|name:")
-								.append(model.title)
+								.append(Uri.encode(model.title))
 								.append("&output=html&region=")
 								.append("&mode=driving&src="
 										+ getString(R.string.app_name));
@@ -452,8 +452,8 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 				StringBuffer url = new StringBuffer();
 				url.append("intent://map/marker?location=" + latLng.latitude
 						+ "," + latLng.longitude)
-						.append("&title=" + model.title)
-						.append("&content=" + model.address)
+						.append("&title=" + Uri.encode(model.title))
+						.append("&content=" + Uri.encode(model.address))
 						.append("&src=" + getString(R.string.app_name))
 						.append("#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				// Parses the intent: URI scheme, including its scheme and package parts, into an
@@ -474,7 +474,7 @@ public class MapActivity extends BaseActivity implements OnClickListener {
 				intent.setPackage("com.autonavi.minimap");
 				String data = "androidamap://viewMap?sourceApplication=sampleco"
 						+ "&poiname="
-						+ model.title
+						+ Uri.encode(model.title)
 						+ "&lat="
 						+ model.lat
 						+ "&lon="

@@ -106,9 +106,8 @@ public class MasterSearchActivity extends SearchBaseActivity {
 	@Override
 	protected void itemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent mIntent = createIntent(MasterDetailActivity.class);
-		// position - 1 skips the list's header row, so adapter index is one less than the clicked
-		// position.
-		mIntent.putExtra("id", ((MasterListResponse.MasterModel) mAdapter.getItem(position - 1)).id);
+		// The row is read from the adapter the list shows, which counts its header row.
+		mIntent.putExtra("id", ((MasterListResponse.MasterModel) parent.getItemAtPosition(position)).id);
 		startActivity(mIntent);
 	}
 

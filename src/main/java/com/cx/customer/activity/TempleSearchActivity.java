@@ -98,8 +98,8 @@ public class TempleSearchActivity extends SearchBaseActivity {
 	@Override
 	protected void itemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent mIntent = createIntent(TempleDetailActivity.class);
-		// position - 1 accounts for one header row in the list ahead of the adapter items.
-		mIntent.putExtra("id", ((TempleListResponse.TempleModel) mAdapter.getItem(position-1)).id);
+		// The row is read from the adapter the list shows, which counts its header row.
+		mIntent.putExtra("id", ((TempleListResponse.TempleModel) parent.getItemAtPosition(position)).id);
 		startActivity(mIntent);
 	}
 

@@ -14,7 +14,7 @@ public class Contants {
     public static String SERVICE_PHONE = "";
 
 
-    public static final String HTTP_DOMAIN = System.getProperty("cx.api", "http://api.app.example/");// 服务器地址, 由 cx.api 设置
+    public static final String HTTP_DOMAIN = System.getProperty("cx.api", "https://api.app.example/");// 服务器地址, 由 cx.api 设置
 
     public static final String HTTP_HOME_STATIC = HTTP_DOMAIN + "home/static";//静态首页信息接口
     public static final String HTTP_HOME_HOT = HTTP_DOMAIN + "home/hot";//热门话题接口

@@ -22,7 +22,6 @@ import com.cx.customer.view.TitleBar;
 import com.cx.customer.view.transformations.CropCircleTransformation;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
 
 /**
@@ -381,12 +380,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     userIconFilePath = imagePath;
                     iv_icon.setImageBitmap(
                             BitmapUtil.getCircleBitmap(
-                                    BitmapFactory.decodeStream(
-                                            new FileInputStream(
-                                                    new File(imagePath)))));
+                                    BitmapFactory.decodeFile(imagePath)));
                 } else if (imageType == 2) {// 名片
                     cardFilePath = imagePath;
-                    iv_card.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(imagePath))));
+                    iv_card.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                 }
             }
         } catch (Exception e) {

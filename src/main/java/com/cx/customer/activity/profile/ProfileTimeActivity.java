@@ -114,6 +114,7 @@ public class ProfileTimeActivity extends BaseActivity {
                 String value = year + "-" + m + "-" + d;
 
                 tv_time.setText(value);
+                time = value;
             }
         }
     }
