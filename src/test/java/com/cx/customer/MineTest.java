@@ -5,6 +5,7 @@ import static com.cx.customer.MastersTest.login;
 import static com.cx.customer.MastersTest.records;
 import static com.cx.customer.MastersTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,9 +129,12 @@ public class MineTest {
         Class<?>[][] screens = {{MyMeetMasterActivity.class, MyMeetMasterDetailActivity.class}, {MyActionActivity.class, MyActionDetailActivity.class}};
         for (Class<?>[] pair : screens) {
             Activity mine = Robolectric.buildActivity((Class<? extends Activity>) pair[0]).setup().get();
+            android.view.KeyEvent volume = new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_VOLUME_UP);
+            assertFalse("a volume key is left to the system", mine.onKeyDown(volume.getKeyCode(), volume));
             CommonListView list = list(mine, 1);
             shadowOf(list).performItemClick(1);
             child(mine, (Class<Activity>) pair[1], detail -> {
+                assertFalse(detail.onKeyDown(volume.getKeyCode(), volume));
                 assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_menu).getVisibility());
                 detail.findViewById(R.id.tv_qiandao).performClick();
                 StandIn.waitFor(() -> detail.findViewById(R.id.layout_menu).getVisibility() == View.GONE);

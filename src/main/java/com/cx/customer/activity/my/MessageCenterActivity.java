@@ -124,7 +124,7 @@ public class MessageCenterActivity extends BaseActivity {
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -139,13 +139,13 @@ public class MyActionActivity extends BaseActivity {
 		if (result == 1) {
 			try {
 				MyActionListResponse response = (MyActionListResponse) obj;
-				if (statusList == null) {
+				if (response.status == 1 && statusList == null) {
 					statusList = response.items.status_info;
 					statusList.add(0, new OrderStatusModel(-2, getString(R.string.all)));
 					statusList.add(new OrderStatusModel(-3, ""));
 				}
 				// 获取未读的消息
-				setUnReadData(response.items.datas);
+				if (response.status == 1) setUnReadData(response.items.datas);
 				resultSucc(response);
 			} catch (Exception e) {
 				LogManager.LogShow(e);
@@ -202,7 +202,7 @@ public class MyActionActivity extends BaseActivity {
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -190,6 +190,6 @@ public class MyActionDetailActivity extends BaseActivity implements View.OnClick
             back();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

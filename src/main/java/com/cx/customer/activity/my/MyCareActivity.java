@@ -174,7 +174,7 @@ public class MyCareActivity extends BaseActivity implements CancelCareListener {
             back();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

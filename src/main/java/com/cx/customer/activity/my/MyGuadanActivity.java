@@ -145,12 +145,12 @@ public class MyGuadanActivity extends BaseActivity {
         if (result == 1) {
             try {
                 MyGuadanListResponse response = (MyGuadanListResponse) obj;
-                if(statusList == null) {
+                if(response.status == 1 && statusList == null) {
                     statusList = response.items.status_info;
                     statusList.add(0, new OrderStatusModel(-2,getString(R.string.all)));
                     statusList.add(new OrderStatusModel(-3,""));
                 }
-                setUnReadData(response.items.datas);
+                if (response.status == 1) setUnReadData(response.items.datas);
                 resultSucc(response);
             }catch (Exception e){
                 LogManager.LogShow(e);
@@ -206,7 +206,7 @@ public class MyGuadanActivity extends BaseActivity {
             back();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setUnReadData(List<MyGuadanListResponse.MyGuadanModel> models) {

@@ -150,6 +150,6 @@ public class MyGuadanDetailActivity extends BaseActivity implements OnClickListe
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -48,7 +48,7 @@ public class MyJiachiActivity extends BaseTabActivity{
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void back() {

@@ -110,7 +110,7 @@ public class MyJiachiDetailActivity extends BaseActivity {
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void back() {

@@ -144,13 +144,13 @@ public class MyMeetMasterActivity extends BaseActivity {
 			try {
 				MyMeetupListResponse response = (MyMeetupListResponse) obj;
 
-				if (statusList == null) {
+				if (response.status == 1 && statusList == null) {
 					statusList = response.items.status_info;
 					statusList.add(0, new OrderStatusModel(-2, getString(R.string.all)));
 					statusList.add(new OrderStatusModel(-3, ""));
 				}
 				
-				setUnReadData(response.items.datas);
+				if (response.status == 1) setUnReadData(response.items.datas);
 				
 				resultSucc(response);
 			} catch (Exception e) {
@@ -210,7 +210,7 @@ public class MyMeetMasterActivity extends BaseActivity {
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private void setUnReadData(List<MyMeetupModel> models) {
 		if(models==null||models.size()==0){

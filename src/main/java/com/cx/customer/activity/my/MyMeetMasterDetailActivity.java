@@ -185,6 +185,6 @@ public class MyMeetMasterDetailActivity extends BaseActivity implements OnClickL
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -162,7 +162,7 @@ public class MySuzhaiActivity extends BaseActivity {
 		if(action == 1) {
 			try {
 				MySuzhaiListResponse response = (MySuzhaiListResponse)obj;
-				if (statusList == null) {
+				if (response.status == 1 && statusList == null) {
 					statusList = response.items.status_info;
 					statusList.add(0, new OrderStatusModel(-2, getString(R.string.all)));
 					statusList.add(new OrderStatusModel(-3, ""));
@@ -243,7 +243,7 @@ public class MySuzhaiActivity extends BaseActivity {
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void back() {

@@ -174,6 +174,6 @@ public class MySuzhaiDetailActivity extends BaseActivity implements OnClickListe
 			back();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
