@@ -177,6 +177,8 @@ public class AccountTest {
     public void feedbackReachesTheStandInAndAnEmptyOneSendsNothing() throws Exception {
         StandIn.login("13800000013");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        assertTrue("the keyboard opens for typing", shadowOf((android.view.inputmethod.InputMethodManager)
+                feedback.getApplication().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         ApiServer server = StandIn.server();
         java.util.function.Supplier<List<String>> sent = () -> server.getLog().stream()
                 .filter(line -> line.startsWith("support 13800000013")).collect(java.util.stream.Collectors.toList());

@@ -165,6 +165,7 @@ public class MineTest {
             StandIn.waitFor(() -> ((ImageView) audio.findViewById(R.id.iv_audio)).getDrawable() instanceof AnimationDrawable);
             assertEquals(View.GONE, audio.findViewById(R.id.pointView).getVisibility());
             StandIn.waitFor(() -> records("enchant").get(0).getAsJsonObject().get("is_read").getAsInt() == 1);
+            assertTrue("the played reply is no longer downloading", com.cx.customer.util.HttpDownUtil.downloadList.isEmpty());
             detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         });
         assertEquals(0, NewMessageManager.getInstance().getValue(2));

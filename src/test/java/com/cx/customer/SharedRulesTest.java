@@ -1,6 +1,8 @@
 package com.cx.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,9 @@ import android.view.View;
 
 import com.cx.customer.activity.MainActivity;
 import com.cx.customer.common.Contants;
+import com.cx.customer.common.log.CfgIni;
 import com.cx.customer.util.DatabaseManager;
+import com.cx.customer.util.HttpUtil;
 import com.cx.customer.util.NewMessageManager;
 import com.cx.customer.view.wheel.WheelView;
 import com.cx.customer.view.wheel.adapter.NumericWheelAdapter;
@@ -21,9 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
@@ -59,6 +72,30 @@ public class SharedRulesTest {
         } finally {
             Contants.loginOut();
         }
+    }
+
+    @Test
+    public void aFormPostIsSentEvenWithoutFieldsAndGivesUpOnAServerThatNeverAnswers() throws Exception {
+        StandIn.server();
+        assertTrue(new HttpUtil().post(Contants.HTTP_DOMAIN + "home/static", new HashMap<String, Object>()).contains("\"status\":1"));
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HashMap<String, Object> form = new HashMap<String, Object>();
+            form.put("page", 1);
+            Future<String> reply = Executors.newSingleThreadExecutor().submit(
+                    () -> new HttpUtil().post("http://127.0.0.1:" + silent.getLocalPort() + "/", form));
+            assertNull(reply.get(HttpUtil.TIME_OUT * 3, TimeUnit.MILLISECONDS));
+        }
+    }
+
+    @Test
+    public void anIniSettingMissingFromItsFileGivesTheCallersDefault() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ini/config.ini");
+        CfgIni.setValueByFilename(file.getPath(), "app", "name", "cx");
+        assertFalse(Files.getPosixFilePermissions(file.getParentFile().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+        assertEquals("cx", CfgIni.getValueByFilename(file.getPath(), "app", "name", "x"));
+        assertEquals("x", CfgIni.getValueByFilename(file.getPath(), "app", "missing", "x"));
+        assertTrue(CfgIni.getValueByFilename(file.getPath(), "app", "missing", true));
+        assertTrue(CfgIni.getInstance().getValue("app", "missing", true));
     }
 
     @Test

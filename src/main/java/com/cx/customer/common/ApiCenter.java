@@ -143,7 +143,7 @@ public class ApiCenter {
      * @param resultCallback
      */
     public void executePost(String url, HashMap<String, Object> paramMap, boolean isLongTimeOut, final Class<?> cls, final ResultCallback resultCallback) {
-        execute(0, url, paramMap, true, true, cls, resultCallback);
+        execute(0, url, paramMap, true, isLongTimeOut, cls, resultCallback);
     }
 
     private void execute(int CMD, String url, HashMap<String, Object> paramMap, boolean isPost, final Class<?> cls, final ResultCallback resultCallback) {

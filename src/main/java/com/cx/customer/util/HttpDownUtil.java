@@ -34,20 +34,27 @@ public class HttpDownUtil{
         return mInstance;
     }
 
-    public void doGetAudio(MyJiachiListResponse.ReplyModel replyModel,DownCallBack callback){
+    public void doGetAudio(final MyJiachiListResponse.ReplyModel replyModel,final DownCallBack callback){
         DownloadModel downloadModel=new DownloadModel();
         downloadModel.downloadStatus = 0;
         downloadModel.fileLength = replyModel.audio_filesize;
         downloadModel.url=replyModel.audio;
-        // The reply is added here, but the callbacks remove the DownloadModel, a different object,
-        // so this entry is not removed by them.
+        // The reply is added here and removed when its download ends, done or failed.
         downloadList.add(replyModel);
-        get(downloadModel,callback);
+        get(downloadModel,new DownCallBack() {
+            @Override
+            public void callback(int status, String filePath) {
+                if (status != 2) {
+                    downloadList.remove(replyModel);
+                }
+                callback.callback(status, filePath);
+            }
+        });
     }
 
     /**
      * status 1 means done with filePath, 2 means started, 3 means failed; all are delivered
-     * through mHandler except the invalid-input case.
+     * through mHandler except the invalid-input and unmounted-storage cases.
      */
     public interface DownCallBack {
         void callback(int status,String filePath);
@@ -151,10 +158,12 @@ public class HttpDownUtil{
                         }
                     }).start();
                 }
+            } else {
+                callback.callback(3, "");
             }
         }else{
-            // Runs synchronously on the caller's thread, unlike the other callbacks. A null model
-            // or empty url lands here, but an unmounted external storage gives no callback at all.
+            // Runs synchronously on the caller's thread, unlike the other callbacks, as does an
+            // unmounted external storage above.
             callback.callback(3, "");
         }
 	}

@@ -42,7 +42,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
@@ -176,12 +175,11 @@ public class HttpUtil {
             if (isbody) {
                 httpClient_post.setEntity(new ByteArrayEntity(JsonUtil.toJson(params).getBytes("utf-8")));
             } else {
-                // The same key/value pairs are also copied into the client's HttpParams, alongside
-                // the form entity.
-                httpclient.setParams(getHttpParams(params));
+                // The same key/value pairs are also added to the client's own HttpParams, which keep
+                // its timeouts and default headers, alongside the form entity.
+                httpclient.setParams(getHttpParams(httpclient.getParams(), params));
                 List<NameValuePair> list = getHttpParamsList(params);
-                // getHttpParamsList returns null for an empty map, and that null list is passed to
-                // the form entity.
+                // An empty map gives an empty list, so an empty form is sent.
                 httpClient_post.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
             }
         }
@@ -192,9 +190,8 @@ public class HttpUtil {
      * keys and values are skipped.
      */
     private static List<NameValuePair> getHttpParamsList(Map<String, Object> params) {
-        List<NameValuePair> list = null;
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
         if (params != null && params.size() > 0) {
-            list = new ArrayList<NameValuePair>();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
@@ -207,10 +204,8 @@ public class HttpUtil {
         return list;
     }
 
-    private static HttpParams getHttpParams(Map<String, Object> params) {
-        HttpParams httpParams = null;
+    private static HttpParams getHttpParams(HttpParams httpParams, Map<String, Object> params) {
         if (params != null && params.size() > 0) {
-            httpParams = new BasicHttpParams();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
@@ -244,10 +239,9 @@ public class HttpUtil {
                     // Matches "gzip" anywhere in the Content-Encoding value, ignoring case.
                     if (response.getEntity().getContentEncoding() != null
                             && (response.getEntity().getContentEncoding().getValue().toLowerCase().indexOf("gzip") != -1)) {
-                        // The decompressed text is decoded without an explicit charset, so the
-                        // entity's declared charset or the library default applies. The plain
-                        // branch falls back to UTF-8.
-                        return EntityUtils.toString(new GzipDecompressingEntity(response.getEntity()));
+                        // Like the plain branch, the decompressed text falls back to UTF-8 when the
+                        // entity declares no charset.
+                        return EntityUtils.toString(new GzipDecompressingEntity(response.getEntity()), "utf-8");
                     } else {
                         return EntityUtils.toString(response.getEntity(), "utf-8");
                     }
@@ -275,7 +269,7 @@ public class HttpUtil {
         } catch (Exception e) {
             LogManager.LogShow(e);
         } catch (Throwable e) {
-            // any other failure is silently reported as no response
+            LogManager.LogShow(e);
         }
 
         return null;

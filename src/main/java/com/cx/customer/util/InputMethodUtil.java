@@ -14,10 +14,11 @@ public class InputMethodUtil {
     public static void openKeybord(View view) {
         InputMethodManager imm = (InputMethodManager) CXApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is closed explicitly.
-        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-        // The toggle runs after showSoftInput. If the keyboard is already showing, the toggle can
-        // hide it again.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // The toggle runs only when showSoftInput could not show it, such as for a view that is
+        // not yet focused in its window, so it never hides a keyboard that is already showing.
+        if (!imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     public static void closeKeybord(View view) {

@@ -49,7 +49,7 @@ public class CfgIni implements Serializable {
         String tmp = iniedit.get(section, option);
 
         if (tmp == null) {
-        return false;
+        return defaultOption;
         }
 
         return tmp.equals("true") ? true : false;
@@ -100,7 +100,9 @@ public class CfgIni implements Serializable {
             createIniFile(path,users);
             users.load(path);
             String value = users.get(section, option);
-            strRet = value;
+            if (value != null) {
+                strRet = value;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
@@ -124,7 +126,7 @@ public class CfgIni implements Serializable {
         if (valuemsg != null) {
             bRet = valuemsg.equals("true") ? true : false;
         } else {
-            bRet = false;
+            bRet = defaultOption;
         }
         } catch (IOException e) {
             e.printStackTrace();
@@ -159,9 +161,11 @@ public class CfgIni implements Serializable {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                String command = "chmod 777  " + file.getParent();
+                String[] command = {"chmod", "755", file.getParent()};
                 try {
-                    Runtime.getRuntime().exec(command);
+                    Process chmod = Runtime.getRuntime().exec(command);
+                    chmod.waitFor();
+                    chmod.destroy();
                 } catch (Exception e) {
                     LogManager.LogShow(e);
                 }
