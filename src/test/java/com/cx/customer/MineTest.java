@@ -30,8 +30,10 @@ import com.cx.customer.activity.my.MyJiachiDetailActivity;
 import com.cx.customer.activity.my.MyMeetMasterActivity;
 import com.cx.customer.activity.my.MyMeetMasterDetailActivity;
 import com.cx.customer.activity.my.MySuzhaiActivity;
+import com.cx.customer.adapter.MyMeetMasterAdapter;
 import com.cx.customer.adapter.MySuzhaiAdapter;
 import com.cx.customer.common.Contants;
+import com.cx.customer.model.response.MyMeetupListResponse;
 import com.cx.customer.model.response.MySuzhaiListResponse;
 import com.cx.customer.util.FileUtil;
 import com.cx.customer.util.JsonUtil;
@@ -160,6 +162,10 @@ public class MineTest {
             assertEquals("愿家人平安", row(replies, 1, R.id.tv_text));
             assertEquals("愿你家人平安吉祥。", row(replies, 2, R.id.tv_text));
             assertEquals(View.VISIBLE, replies.getAdapter().getView(3, null, replies).findViewById(R.id.imageLayout).getVisibility());
+            com.cx.customer.model.response.MyJiachiListResponse.ReplyModel picture = ((com.cx.customer.adapter.MyJiachiDetailAdapter) ((android.widget.HeaderViewListAdapter) replies.getAdapter())
+                    .getWrappedAdapter()).getList().replies.get(1);
+            picture.image_width = picture.image_height = 0;
+            assertTrue("a picture of unknown size still shows", replies.getAdapter().getView(3, null, replies).findViewById(R.id.imageLayout).getLayoutParams().height > 0);
             View audio = replies.getAdapter().getView(4, null, replies);
             audio.findViewById(R.id.audioProgressLayout).performClick();
             StandIn.waitFor(() -> ((ImageView) audio.findViewById(R.id.iv_audio)).getDrawable() instanceof AnimationDrawable);
@@ -205,12 +211,21 @@ public class MineTest {
     }
 
     @Test
-    public void aMealOfAnotherTypeShowsWithoutAnIcon() {
-        MySuzhaiListResponse response = JsonUtil.fromJson("{\"status\":1,\"items\":{\"datas\":[{\"id\":\"z\",\"type\":\"brunch\",\"totals\":1,"
+    public void aRecycledRowOfAMealOfAnotherTypeOrWithoutPicturesKeepsNothingOfTheEarlierRow() {
+        MySuzhaiListResponse response = JsonUtil.fromJson("{\"status\":1,\"items\":{\"datas\":[{\"id\":\"y\",\"type\":\"zao\",\"totals\":1,"
+                + "\"status\":1,\"temple_info\":{\"name\":\"灵隐寺\",\"cover_image\":\"http://127.0.0.1:9/c.png\"}},{\"id\":\"z\",\"type\":\"brunch\",\"totals\":1,"
                 + "\"status\":1,\"temple_info\":{\"name\":\"灵隐寺\"}}]}}", MySuzhaiListResponse.class);
         MySuzhaiAdapter adapter = new MySuzhaiAdapter(RuntimeEnvironment.getApplication());
         adapter.addAll(response.items.datas);
-        View row = adapter.getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
         assertEquals(null, row.findViewById(R.id.iv_odertime_status).getBackground());
+        assertEquals("no earlier picture still loads into the row", null, row.findViewById(R.id.icon).getTag());
+
+        MyMeetMasterAdapter meetings = new MyMeetMasterAdapter(RuntimeEnvironment.getApplication());
+        meetings.addAll(JsonUtil.fromJson("{\"status\":1,\"items\":{\"datas\":[{\"master_headpic\":\"http://127.0.0.1:9/m.png\"},{}]}}",
+                MyMeetupListResponse.class).items.datas);
+        row = meetings.getView(1, meetings.getView(0, null, parent), parent);
+        assertEquals(null, row.findViewById(R.id.icon).getTag());
     }
 }

@@ -93,6 +93,7 @@ public class ActionAdapter extends ArrayAdapter<ActionModel> {
 		ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.icon);
 		if(getItemViewType(position) == TYPE_1){
 			if (TextUtils.isEmpty(model.coverimage)) {
+				Glide.clear(imageView);
 				imageView.setImageResource(R.drawable.ic_default_action);
 			} else {
 				BitmapPool pool = Glide.get(context).getBitmapPool();
@@ -107,6 +108,7 @@ public class ActionAdapter extends ArrayAdapter<ActionModel> {
 			// and must match the value used for the Glide override below.
 			imageView.getLayoutParams().height = fullImageHeight;
 			if (TextUtils.isEmpty(model.coverimage)) {
+				Glide.clear(imageView);
 				imageView.setImageResource(R.drawable.ic_default_480);
 			} else {
 				Glide.with(context).load(model.coverimage)

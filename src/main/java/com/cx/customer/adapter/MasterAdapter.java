@@ -49,6 +49,7 @@ public class MasterAdapter extends ArrayAdapter<MasterModel> {
 		//大师头像
 		ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon);
 		if (TextUtils.isEmpty(model.headpic)) {
+			Glide.clear(icon);
 			icon.setImageResource(R.drawable.ic_default_master);
 		} else {
 			BitmapPool pool = Glide.get(context).getBitmapPool();

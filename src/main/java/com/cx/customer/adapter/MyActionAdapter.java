@@ -74,6 +74,7 @@ public class MyActionAdapter extends ArrayAdapter<MyActionModel> {
 		ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon);
 
 		if (TextUtils.isEmpty(model.coverimage)) {
+			Glide.clear(icon);
 			icon.setImageResource(R.drawable.ic_default_action);
 		} else {
 			BitmapPool pool = Glide.get(mContext).getBitmapPool();

@@ -67,6 +67,7 @@ public class MyCareAdapter extends ArrayAdapter<MyCareListResponse.MyCareModel> 
 		ImageView icon = ViewHolder.get(convertView, R.id.icon);
 		// An empty or null headpic shows the default image without starting a Glide load.
 		if(TextUtils.isEmpty(model.headpic)){
+			Glide.clear(icon);
 			icon.setImageResource(R.drawable.ic_default_master);
 		}else{
 			BitmapPool bitmapPool = Glide.get(mContext).getBitmapPool();

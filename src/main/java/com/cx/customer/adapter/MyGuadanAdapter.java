@@ -81,6 +81,7 @@ public class MyGuadanAdapter extends ArrayAdapter<MyGuadanListResponse.MyGuadanM
 		}
 		ImageView icon = ViewHolder.get(convertView, R.id.icon);
 		if(TextUtils.isEmpty(model.temple_info.cover_image)){
+			Glide.clear(icon);
 			icon.setImageResource(R.drawable.ic_default_temple);
 		}else{
 			BitmapPool bitmapPool = Glide.get(mContext).getBitmapPool();

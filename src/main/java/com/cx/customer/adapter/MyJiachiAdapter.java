@@ -75,9 +75,9 @@ public class MyJiachiAdapter extends ArrayAdapter<MyJiachiListResponse.MyJiachiM
 					tv_replay_content.setTextColor(mContext.getResources().getColor(R.color.gray));
 				}
 			}else if(model.reply.type.equals("image")){
-				// An image reply leaves the dot visibility as it was set when the row was last
-				// bound.
+				// An image reply shows the unread dot like a text reply.
 				tv_replay_content.setText("[图片]");
+				ponitView.setVisibility(model.is_read == 0 ? View.VISIBLE : View.GONE);
 			}
 		}else{
 			// Non-reply rows hide the dot and reply area that a recycled reply row may have left
@@ -91,6 +91,7 @@ public class MyJiachiAdapter extends ArrayAdapter<MyJiachiListResponse.MyJiachiM
 
 		ImageView icon = ViewHolder.get(convertView, R.id.icon);
 		if(TextUtils.isEmpty(model.master_headpic)){
+			Glide.clear(icon);
 			icon.setImageResource(R.drawable.ic_default_circle_master_min);
 		}else{
 			BitmapPool bitmapPool = Glide.get(mContext).getBitmapPool();

@@ -116,6 +116,7 @@ public class MyJiachiDetailAdapter extends BaseAdapter {
 			String headPic = Contants.getLoginUser().headpic;
 			
 			if(TextUtils.isEmpty(headPic)){
+				Glide.clear(icon);
 				icon.setImageResource(R.drawable.default_usericon_120);
 			}else{
 				
@@ -152,6 +153,7 @@ public class MyJiachiDetailAdapter extends BaseAdapter {
 
 			ImageView icon = ViewHolder.get(convertView, R.id.icon);
 			if(TextUtils.isEmpty(masterHead)){
+				Glide.clear(icon);
 				icon.setImageResource(R.drawable.ic_default_circle_master_min);
 			}else{
 				BitmapPool bitmapPool = Glide.get(mContext).getBitmapPool();
@@ -183,18 +185,26 @@ public class MyJiachiDetailAdapter extends BaseAdapter {
 				imageLayout.setVisibility(View.VISIBLE);
 				ImageView img = ViewHolder.get(convertView, R.id.img);
 				if(TextUtils.isEmpty(model.image)){
+					Glide.clear(img);
 					img.setImageResource(R.drawable.default_chat_pic);
+					imageLayout.getLayoutParams().width = imageLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+					img.getLayoutParams().width = img.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+					imageLayout.setOnClickListener(null);
 				}else{
 					int w = model.image_width;
 					int h = model.image_height;
 					// A width of 0 falls back to maxW; wider images are scaled to maxW keeping
-					// aspect, e.g. 1296x800 with maxW 648 gives 648x400.
+					// aspect, e.g. 1296x800 with maxW 648 gives 648x400. A height of 0 makes the
+					// area square.
 					if(w == 0){
 						w = maxW;
 					}
 					if(w > maxW){
 						h = (maxW * h)/w;
 						w = maxW;
+					}
+					if(h == 0){
+						h = w;
 					}
 					
 					imageLayout.getLayoutParams().width = w;
@@ -367,6 +377,7 @@ public class MyJiachiDetailAdapter extends BaseAdapter {
 				if (player.isPlaying()) {
 					player.stop();
 				}
+				player.release();
 				player = null;
 				currAudioImage = null;
 			} catch (Exception e) {

@@ -73,6 +73,7 @@ public class MyMeetMasterAdapter extends ArrayAdapter<MyMeetupListResponse.MyMee
 		ImageView icon = ViewHolder.get(convertView, R.id.icon);
 		// An empty or null master_headpic shows the default image without starting a Glide load.
 		if(TextUtils.isEmpty(model.master_headpic)){
+			Glide.clear(icon);
 			icon.setImageResource(R.drawable.ic_default_master);
 		}else{
 			Glide.with(mContext)

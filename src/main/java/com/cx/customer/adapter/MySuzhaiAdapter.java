@@ -102,6 +102,7 @@ public class MySuzhaiAdapter extends ArrayAdapter<MySuzhaiListResponse.MySuzhaiM
         // An empty or null cover URL shows the default image directly without starting a Glide
         // request.
         if (TextUtils.isEmpty(model.temple_info.cover_image)) {
+            Glide.clear(icon);
             icon.setImageResource(R.drawable.ic_default_temple);
         } else {
             BitmapPool bitmapPool= Glide.get(mContext).getBitmapPool();

@@ -65,9 +65,8 @@ public class OrderGuadanTimeAdapter extends ArrayAdapter<TempleGuadanServiceResp
                 parentView.setBackgroundColor(mContext.getResources().getColor(R.color.item_enable));
             }
 
-            // The male quota counts as full only on exact equality; if male_current ever passed
-            // male_total, the next line would show a negative remainder.
-            if (model.male_current==model.male_total) {
+            // The male quota counts as full once male_current reaches male_total.
+            if (model.male_current>=model.male_total) {
                 tv_male.setText("满");
                 iv_male.setBackgroundResource(R.drawable.ic_male_full);
                 tv_male.setTextColor(mContext.getResources().getColorStateList(R.color.gray_hint));
@@ -89,8 +88,8 @@ public class OrderGuadanTimeAdapter extends ArrayAdapter<TempleGuadanServiceResp
                 }
             }
 
-            // Same rule as the male quota: full only on exact equality.
-            if (model.female_current==model.female_total) {
+            // Same rule as the male quota: full once current reaches total.
+            if (model.female_current>=model.female_total) {
                 tv_female.setText("满");
                 iv_female.setBackgroundResource(R.drawable.ic_female_full);
                 tv_female.setTextColor(mContext.getResources().getColorStateList(R.color.gray_hint));

@@ -54,6 +54,7 @@ public class TempleAdapter extends ArrayAdapter<TempleListResponse.TempleModel> 
         // whether the placeholder or the network image is shown.
         imageView.getLayoutParams().height=imageH;
         if (TextUtils.isEmpty(model.cover_image)) {
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.ic_default_660);
         } else {
             Glide.with(context).load(model.cover_image)

@@ -76,9 +76,7 @@ public class MyDialogUpdate extends Dialog {
 		dialog_button_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reports BUTTON_POSITIVE, the same code as the OK button, so a listener shared by
-				// both buttons cannot tell them apart by the which argument.
-				cancelListener.onClick(MyDialogUpdate.this, DialogInterface.BUTTON_POSITIVE);
+				cancelListener.onClick(MyDialogUpdate.this, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 

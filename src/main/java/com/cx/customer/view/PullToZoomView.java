@@ -128,7 +128,9 @@ public class PullToZoomView extends MyScrollView {
 				}	
 				break;
 			case MotionEvent.ACTION_UP:
-				// Falls through on purpose so lifting the finger also ends drag mode.
+				// Falls through on purpose so lifting the finger also ends drag mode. A shrink
+				// already running is replaced, not doubled.
+				mHandler.removeMessages(BACK_SCALE);
 				mHandler.sendEmptyMessage(BACK_SCALE);
 			case MotionEvent.ACTION_POINTER_UP:
 

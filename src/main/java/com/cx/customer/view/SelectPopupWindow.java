@@ -138,6 +138,7 @@ public class SelectPopupWindow extends PopupWindow {
 				tv.setVisibility(View.VISIBLE);
 				tv.setText(model.value);
 			} else {
+				convertView.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 				ViewHolder.get(convertView, R.id.line).setVisibility(View.GONE);
 				ViewHolder.get(convertView, R.id.line2).setVisibility(View.VISIBLE);
 				ViewHolder.get(convertView, R.id.delLayout).setVisibility(View.VISIBLE);
