@@ -101,8 +101,7 @@ public class PlacesTest {
         StandIn.server().stop();
         System.getProperties().remove("cx.standin");
         ShadowToast.reset();
-        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("寺");
-        ((android.widget.EditText) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        StandIn.search(search, "寺");
         StandIn.waitFor(() -> ShadowToast.shownToastCount() > 0);
         shadowOf((ListView) search.findViewById(R.id.listView)).performItemClick(1);
         assertEquals("t1", shadowOf(search).getNextStartedActivity().getStringExtra("id"));

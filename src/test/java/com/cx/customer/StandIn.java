@@ -67,11 +67,16 @@ public class StandIn {
         return adapter == null ? 0 : adapter.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
     }
 
-    /** Searches for word as a user types and confirms it, waits for the one result and taps it; returns what that starts. */
-    public static Intent searchAndOpen(Activity search, String word) {
+    /** Types word into the search field and confirms it, as a user does. */
+    public static void search(Activity search, String word) {
         EditText field = (EditText) search.findViewById(R.id.et_search);
         field.setText(word);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Searches for word as a user types and confirms it, waits for the one result and taps it; returns what that starts. */
+    public static Intent searchAndOpen(Activity search, String word) {
+        search(search, word);
         ListView results = (ListView) search.findViewById(R.id.listView);
         waitFor(() -> rows(results) == 1);
         shadowOf(results).performItemClick(1);
