@@ -218,7 +218,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 						removeProgressDialog();
 						// On failure or a missing support block the dialer does not open and no
 						// message is shown beyond the base class toast.
-						if (result == 1 && obj != null) {
+						if (result == ApiCenter.RESULT_SUCC && obj != null) {
 							CommonConfigResponse.CommonConfigModel items = ((CommonConfigResponse) obj).items;
 							if (items != null && items.support != null) {
 								Contants.SERVICE_PHONE = items.support.phone;
@@ -344,7 +344,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 		super.refresh(result, cmd, obj);
 		// Missing items or errors in a response throw here and end as a net_error toast.
 		try {
-			if (result == 1) {
+			if (result == ApiCenter.RESULT_SUCC) {
 				if (cmd == 110) {
 					ActionDetailResponse response = (ActionDetailResponse) obj;
 					if (response.status == 1) {

@@ -102,7 +102,7 @@ public class ActionListActivity extends BaseActivity {
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				ActionListResponse response = (ActionListResponse) obj;
 				resultSucc(response);

@@ -119,9 +119,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
 		removeProgressDialog();
-		if (result == 0) {
+		if (result == ApiCenter.RESULT_NO_NETWORK) {
 			ToastUtil.showToast(getString(R.string.no_network));
-		} else if (result == 2) {
+		} else if (result == ApiCenter.RESULT_ERROR) {
 			ToastUtil.showToast(getString(R.string.net_error));
 		}
 	}

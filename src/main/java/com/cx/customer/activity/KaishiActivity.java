@@ -122,7 +122,7 @@ public class KaishiActivity extends BaseActivity {
     public void refresh(int result, int cmd, Object obj) {
         super.refresh(result, cmd, obj);
         listView.onRefreshComplete();
-        if (result == 1) {
+        if (result == ApiCenter.RESULT_SUCC) {
             try {
                 if (cmd == 110) {
                     QuestionAddResponse askAddResponse = (QuestionAddResponse) obj;

@@ -326,7 +326,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 	public void refresh(int result, int cmd, Object obj) {
 		super.refresh(result, cmd, obj);
 		try {
-			if (result == 1) {
+			if (result == ApiCenter.RESULT_SUCC) {
 				if (cmd == 103) {// 高僧详情
 					MasterDetailResponse response = (MasterDetailResponse) obj;
 					if (response.status == 1) {

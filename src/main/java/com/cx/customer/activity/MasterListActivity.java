@@ -86,7 +86,7 @@ public class MasterListActivity extends BaseActivity {
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MasterListResponse response = (MasterListResponse) obj;
 				resultSucc(response);

@@ -94,7 +94,7 @@ public class MasterOrderJiachiActivity extends BaseActivity {
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				StatusResponse response = (StatusResponse) obj;
 				if (response.status == 1) {

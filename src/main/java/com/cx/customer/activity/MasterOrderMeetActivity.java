@@ -96,7 +96,7 @@ public class MasterOrderMeetActivity extends BaseActivity{
 		super.refresh(result, cmd, obj);
 		// Only result 1 is handled here; other results show nothing beyond what the base refresh
 		// does.
-		if(result==1){
+		if(result==ApiCenter.RESULT_SUCC){
 			try{
 				StatusResponse mStatusResponse = (StatusResponse) obj;
 				if(mStatusResponse.status==1){//成功

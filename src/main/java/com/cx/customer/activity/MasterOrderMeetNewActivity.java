@@ -229,7 +229,7 @@ public class MasterOrderMeetNewActivity extends BaseActivity implements View.OnC
 		// Re-enabled before anything else so the button works again whatever the result.
 		jmLayout.setEnabled(true);
 		super.refresh(result, cmd, obj);
-		if(result==1){
+		if(result==ApiCenter.RESULT_SUCC){
 			try{
 				StatusResponse mStatusResponse = (StatusResponse) obj;
 				if(mStatusResponse.status==1){//成功

@@ -56,7 +56,7 @@ public class MasterSearchActivity extends SearchBaseActivity {
 					public void refresh(int result, int cmd, Object obj) {
 						try {
 							removeProgressDialog();
-							if (result == 1) {
+							if (result == ApiCenter.RESULT_SUCC) {
 								MasterListResponse mMasterListResponse = (MasterListResponse) obj;
 								if (mMasterListResponse.status == 1) {
 									PageModel info = mMasterListResponse.items.page_info;
@@ -86,9 +86,9 @@ public class MasterSearchActivity extends SearchBaseActivity {
 										ToastUtil.showToast(mMasterListResponse.errors.info);
 								}
 
-							} else if (result == 0) {
+							} else if (result == ApiCenter.RESULT_NO_NETWORK) {
 								ToastUtil.showToast(R.string.no_network);
-							} else if (result == 2) {
+							} else if (result == ApiCenter.RESULT_ERROR) {
 								ToastUtil.showToast(R.string.net_error);
 							}
 						} catch (Exception e) {

@@ -270,7 +270,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
         try {
             // The request code tells responses apart. 100 is detail, 101 is guadan service, and
             // 102 is suzhai service.
-            if (result == 1) {
+            if (result == ApiCenter.RESULT_SUCC) {
                 if (cmd == 100) {
                     TempleDetailResponse response = (TempleDetailResponse) obj;
                     if (response.status == 1) {

@@ -316,7 +316,7 @@ public class TempleOrderGuadanActivity extends TempleOrderBaseActivity implement
         // is a failure or an exception.
         titlebar.setRightEnable(true);
         super.refresh(result, cmd, obj);
-        if (result == 1) {
+        if (result == ApiCenter.RESULT_SUCC) {
             try {
                 StatusResponse response = (StatusResponse) obj;
                 if (response.status == 1) {

@@ -341,7 +341,7 @@ public class TempleOrderSuzhaiActivity extends TempleOrderBaseActivity
 		// confirm usable.
 		titlebar.setRightEnable(true);
 		super.refresh(result, cmd, obj);
-		if(result==1){
+		if(result==ApiCenter.RESULT_SUCC){
 			try {        
 				StatusResponse response=(StatusResponse) obj;
 				if(response.status==1){

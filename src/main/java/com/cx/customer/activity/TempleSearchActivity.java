@@ -47,7 +47,7 @@ public class TempleSearchActivity extends SearchBaseActivity {
 					public void refresh(int result, int cmd,Object obj) {
 						try {
 							removeProgressDialog();
-							if (result == 1) {
+							if (result == ApiCenter.RESULT_SUCC) {
 								TempleListResponse response = (TempleListResponse) obj;
 								if (response.status == 1) {
 									PageModel pageModel = response.items.page_info;
@@ -75,9 +75,9 @@ public class TempleSearchActivity extends SearchBaseActivity {
 								} else {
 									if (!TextUtils.isEmpty(response.errors.info)) ToastUtil.showToast(response.errors.info);
 								}
-							} else if (result == 0) {
+							} else if (result == ApiCenter.RESULT_NO_NETWORK) {
 								ToastUtil.showToast(R.string.no_network);
-							} else if (result == 2) {
+							} else if (result == ApiCenter.RESULT_ERROR) {
 								ToastUtil.showToast(R.string.net_error);
 							}
 						} catch (Exception e) {

@@ -182,7 +182,7 @@ public class ActionFragment extends BaseFragment implements FilterActionListener
             return;
         
         if(cmd == 101) {
-            if (result == 1) {
+            if (result == ApiCenter.RESULT_SUCC) {
                 try {
                     ActionListFilterResponse response = (ActionListFilterResponse) obj;
                     listFilter = response.items;
@@ -194,7 +194,7 @@ public class ActionFragment extends BaseFragment implements FilterActionListener
             }
         } else {
             super.refresh(result, cmd, obj);
-            if (result == 1) {
+            if (result == ApiCenter.RESULT_SUCC) {
                 try {
                     ActionListResponse response = (ActionListResponse) obj;
                     resultSucc(response);

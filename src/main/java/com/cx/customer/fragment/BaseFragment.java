@@ -54,11 +54,11 @@ public abstract class BaseFragment extends Fragment implements ApiCenter.ResultC
     
     @Override
     public void refresh(int result, int cmd, Object obj) {
-        if(result == 0) {
+        if(result == ApiCenter.RESULT_NO_NETWORK) {
             ToastUtil.showToast(getString(R.string.no_network));
-        } else if(result == 2) {
+        } else if(result == ApiCenter.RESULT_ERROR) {
             ToastUtil.showToast(getString(R.string.net_error));
-        } else if(result == 1) {
+        } else if(result == ApiCenter.RESULT_SUCC) {
             resultSucc(cmd, obj);
         }
     }

@@ -116,7 +116,7 @@ public class KaishiListFragment extends BaseFragment {
 		if (isEmptyActivity())
 			return;
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				QuestionListResponse response = (QuestionListResponse) obj;
 				resultSucc(response);

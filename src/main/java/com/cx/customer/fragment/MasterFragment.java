@@ -122,7 +122,7 @@ public class MasterFragment extends BaseFragment {
 		if (isEmptyActivity())
 			return;
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MasterListResponse response = (MasterListResponse) obj;
 				resultSucc(response);

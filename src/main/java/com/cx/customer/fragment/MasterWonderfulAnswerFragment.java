@@ -84,7 +84,7 @@ public class MasterWonderfulAnswerFragment extends BaseFragment {
 		if (isEmptyActivity())
 			return;
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				WonderfulAnswerResponse response = (WonderfulAnswerResponse) obj;
 				resultSucc(response);

@@ -114,7 +114,7 @@ public class MyJiachiFrament extends BaseFragment {
 			return;
 		super.refresh(result, cmd, obj);
 		
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MyJiachiListResponse response = (MyJiachiListResponse) obj;
 				resultSucc(response);

@@ -108,7 +108,7 @@ public class TempleFragment extends BaseFragment {
 			return;
 		super.refresh(result, cmd, obj);
 
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				TempleListResponse response = (TempleListResponse) obj;
 				resultSucc(response);

@@ -190,7 +190,7 @@ public class CancelMyOrderActivity extends BaseActivity {
 		}
 		super.refresh(result, cmd, obj);
 		try {
-			if (result == 1) {
+			if (result == ApiCenter.RESULT_SUCC) {
 				if (cmd == 110) {
 					CancelMessageListResponse response = (CancelMessageListResponse) obj;
 					if (response.status == 1 && response.items.items.size() > 0) {

@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
 	public void refresh(int result, int cmd, Object obj) {
 		titleBar.setRightEnable(true);
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				StatusResponse response = (StatusResponse) obj;
 				if (response.status == 1) {

@@ -86,7 +86,7 @@ public class MessageCenterActivity extends BaseActivity {
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MessageListResponse response = (MessageListResponse) obj;
 				resultSucc(response);

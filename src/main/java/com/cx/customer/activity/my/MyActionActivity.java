@@ -136,7 +136,7 @@ public class MyActionActivity extends BaseActivity {
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MyActionListResponse response = (MyActionListResponse) obj;
 				if (response.status == 1 && statusList == null) {

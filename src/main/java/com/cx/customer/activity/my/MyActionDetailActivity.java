@@ -136,7 +136,7 @@ public class MyActionDetailActivity extends BaseActivity implements View.OnClick
     public void refresh(int result, int cmd, Object obj) {
         findViewById(R.id.tv_qiandao).setEnabled(true);
         super.refresh(result, cmd, obj);
-        if (result == 1) {
+        if (result == ApiCenter.RESULT_SUCC) {
             try {
                 StatusResponse response = (StatusResponse) obj;
                 if(response.status == 1) {

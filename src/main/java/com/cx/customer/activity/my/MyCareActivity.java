@@ -101,7 +101,7 @@ public class MyCareActivity extends BaseActivity implements CancelCareListener {
     @Override
     public void refresh(int result, int cmd, Object obj) {
         super.refresh(result, cmd, obj);
-        if (result == 1) {
+        if (result == ApiCenter.RESULT_SUCC) {
             try {
                 MyCareListResponse response = (MyCareListResponse) obj;
                 resultSucc(response);
@@ -145,11 +145,11 @@ public class MyCareActivity extends BaseActivity implements CancelCareListener {
             @Override
             public void refresh(int resultCode, int cmd, Object result) {
                 removeProgressDialog();
-                if (resultCode == 0) {
+                if (resultCode == ApiCenter.RESULT_NO_NETWORK) {
                     ToastUtil.showToast(getString(R.string.no_network));
-                } else if (resultCode == 2) {
+                } else if (resultCode == ApiCenter.RESULT_ERROR) {
                     ToastUtil.showToast(getString(R.string.net_error));
-                } else if (resultCode == 1) {
+                } else if (resultCode == ApiCenter.RESULT_SUCC) {
                     try {
                         StatusResponse response = (StatusResponse) result;
                         if(response.status == 1) {

@@ -142,7 +142,7 @@ public class MyGuadanActivity extends BaseActivity {
     @Override
     public void refresh(int result, int cmd, Object obj) {
         super.refresh(result, cmd, obj);
-        if (result == 1) {
+        if (result == ApiCenter.RESULT_SUCC) {
             try {
                 MyGuadanListResponse response = (MyGuadanListResponse) obj;
                 if(response.status == 1 && statusList == null) {

@@ -91,7 +91,7 @@ public class MyJiachiDetailActivity extends BaseActivity {
 		listView.onRefreshComplete();
 
 
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MyJiachiDetailListResponse response = (MyJiachiDetailListResponse) obj;
 

@@ -140,7 +140,7 @@ public class MyMeetMasterActivity extends BaseActivity {
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
 		super.refresh(result, cmd, obj);
-		if (result == 1) {
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MyMeetupListResponse response = (MyMeetupListResponse) obj;
 

@@ -157,9 +157,9 @@ public class MySuzhaiActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void refresh(int action, int cmd, Object obj) {
-		super.refresh(action, cmd, obj);
-		if(action == 1) {
+	public void refresh(int result, int cmd, Object obj) {
+		super.refresh(result, cmd, obj);
+		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MySuzhaiListResponse response = (MySuzhaiListResponse)obj;
 				if (response.status == 1 && statusList == null) {

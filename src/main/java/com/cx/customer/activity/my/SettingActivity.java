@@ -118,9 +118,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void refresh(int action, int cmd, Object obj) {
-        super.refresh(action, cmd, obj);
-        if (action == 1) {
+    public void refresh(int result, int cmd, Object obj) {
+        super.refresh(result, cmd, obj);
+        if (result == ApiCenter.RESULT_SUCC) {
             try {
                 StatusResponse model = (StatusResponse) obj;
                 if (model.status == 1) {

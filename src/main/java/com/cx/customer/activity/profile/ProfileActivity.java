@@ -320,7 +320,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-zero result code is taken as a result. The child screens always return RESULT_OK
         // from back(), so leaving them also applies their current value.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_CODE_NICKNAME:
                     userModelClone.nickname = data.getStringExtra("value");
@@ -422,7 +422,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     public void refresh(int result, int cmd, Object obj) {
         super.refresh(result, cmd, obj);
 
-        if (result == 1) {
+        if (result == ApiCenter.RESULT_SUCC) {
             try {
                 UserInfoResponse response = (UserInfoResponse) obj;
                 if (response.status == 1) {
@@ -454,7 +454,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 LogManager.LogShow(e);
                 ToastUtil.showToast(R.string.net_error);
             }
-        } else if (result == 3) {
+        } else if (result == ApiCenter.RESULT_TOKEN_EXPIRED) {
             back();
         }
     }

@@ -93,7 +93,7 @@ public class ProfileTimeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 3000) {
                 int year = data.getIntExtra("YEAR", 0);
                 int month = data.getIntExtra("MONTH", 0);
