@@ -319,7 +319,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 			params.put("token", Contants.getToken());
 		}
 
-		ApiCenter.getInstance().executeGet(110,
+		ApiCenter.getInstance().executeGet(ApiCenter.CMD_1,
 				Contants.HTTP_ACTION_INFO, params, ActionDetailResponse.class, this);
 	}
 
@@ -333,7 +333,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 		params.put("events_id", actionId);
 		params.put("token", Contants.getToken());
 
-		ApiCenter.getInstance().executePost(111,
+		ApiCenter.getInstance().executePost(ApiCenter.CMD_2,
 				Contants.HTTP_ACTION_BAOMING, params, StatusResponse.class, this);
 	}
 
@@ -345,7 +345,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 		// Missing items or errors in a response throw here and end as a net_error toast.
 		try {
 			if (result == ApiCenter.RESULT_SUCC) {
-				if (cmd == 110) {
+				if (cmd == ApiCenter.CMD_1) {
 					ActionDetailResponse response = (ActionDetailResponse) obj;
 					if (response.status == 1) {
 						actionModel = response.items.info;
@@ -354,7 +354,7 @@ public class ActionDetailActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						ToastUtil.showToast(response.errors.info);
 					}
-				} else if (cmd == 111) {
+				} else if (cmd == ApiCenter.CMD_2) {
 					// 报名
 					StatusResponse response = (StatusResponse) obj;
 					if (response.status == 1) {

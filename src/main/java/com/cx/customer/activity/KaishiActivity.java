@@ -87,7 +87,7 @@ public class KaishiActivity extends BaseActivity {
     }
 
     private void getData() {
-        ApiCenter.getInstance().executeGet(111, Contants.HTTP_QUESTION_DETAIL + "?token=" + Contants.getToken() + "&question_id=" + question_id, null, QuestionResponse.class, this);
+        ApiCenter.getInstance().executeGet(ApiCenter.CMD_2, Contants.HTTP_QUESTION_DETAIL + "?token=" + Contants.getToken() + "&question_id=" + question_id, null, QuestionResponse.class, this);
     }
 
     private void sendMsg() {
@@ -104,14 +104,14 @@ public class KaishiActivity extends BaseActivity {
             if (type == 0) {
                 httpUrl=Contants.HTTP_MY_QUESTION;
                 hashMap.put("master_id", masterId);
-                ApiCenter.getInstance().executePost(110, httpUrl + "?token=" + Contants.getToken(), hashMap, QuestionAddResponse.class, this);
+                ApiCenter.getInstance().executePost(ApiCenter.CMD_1, httpUrl + "?token=" + Contants.getToken(), hashMap, QuestionAddResponse.class, this);
             } else if (type == 1) {
                 httpUrl=Contants.HTTP_REPOST_MY_QUESTION;
                 hashMap.put("question_id", question_id);
-                ApiCenter.getInstance().executePost(112, httpUrl + "?token=" + Contants.getToken(), hashMap, StatusResponse.class, this);
+                ApiCenter.getInstance().executePost(ApiCenter.CMD_3, httpUrl + "?token=" + Contants.getToken(), hashMap, StatusResponse.class, this);
             } else if (type == 2) {
                 httpUrl=Contants.HTTP_MY_QUESTION;
-                ApiCenter.getInstance().executePost(110, httpUrl + "?token=" + Contants.getToken(), hashMap, QuestionAddResponse.class, this);
+                ApiCenter.getInstance().executePost(ApiCenter.CMD_1, httpUrl + "?token=" + Contants.getToken(), hashMap, QuestionAddResponse.class, this);
             }else{
                 removeProgressDialog();
             }
@@ -124,7 +124,7 @@ public class KaishiActivity extends BaseActivity {
         listView.onRefreshComplete();
         if (result == ApiCenter.RESULT_SUCC) {
             try {
-                if (cmd == 110) {
+                if (cmd == ApiCenter.CMD_1) {
                     QuestionAddResponse askAddResponse = (QuestionAddResponse) obj;
                     if (askAddResponse.status == 1) {
                         etMsg.setText("");
@@ -135,14 +135,14 @@ public class KaishiActivity extends BaseActivity {
                         getData();
                     }
                     ToastUtil.showToast(askAddResponse.info);
-                } else if (cmd == 111) {
+                } else if (cmd == ApiCenter.CMD_2) {
                     QuestionResponse askResponse = (QuestionResponse) obj;
                     if (askResponse.status == 1) {
                         parseList(askResponse.items);
                     } else {
                         ToastUtil.showToast(askResponse.errors.info);
                     }
-                }else if(cmd == 112){
+                }else if(cmd == ApiCenter.CMD_3){
                     StatusResponse response = (StatusResponse) obj;
                     if (response.status == 1) {
                         etMsg.setText("");

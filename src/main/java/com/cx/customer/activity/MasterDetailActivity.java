@@ -299,7 +299,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("master_id", masterId);
 		params.put("token", Contants.getToken());
-		ApiCenter.getInstance().executeGet(103, Contants.HTTP_MASTER_DETAIL, params, MasterDetailResponse.class, this);
+		ApiCenter.getInstance().executeGet(ApiCenter.CMD_MASTER_DETAIL, Contants.HTTP_MASTER_DETAIL, params, MasterDetailResponse.class, this);
 	}
 
 	/** 加关注/取消关注 */
@@ -310,7 +310,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 			params.put("master_id", masterId);
 			params.put("token", Contants.getToken());
 			params.put("status", masterDetail.is_focus == 1 ? 0 : 1);
-			ApiCenter.getInstance().executePost(108, Contants.HTTP_MASTER_FOCUS, params, StatusResponse.class, this);
+			ApiCenter.getInstance().executePost(ApiCenter.CMD_CARE, Contants.HTTP_MASTER_FOCUS, params, StatusResponse.class, this);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 		showProgressDialog();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("master_id", masterId);
-		ApiCenter.getInstance().executeGet(110, Contants.HTTP_MASTER_SCHEDULE, params, MasterScheduleResponse.class, this);
+		ApiCenter.getInstance().executeGet(ApiCenter.CMD_1, Contants.HTTP_MASTER_SCHEDULE, params, MasterScheduleResponse.class, this);
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 		super.refresh(result, cmd, obj);
 		try {
 			if (result == ApiCenter.RESULT_SUCC) {
-				if (cmd == 103) {// 高僧详情
+				if (cmd == ApiCenter.CMD_MASTER_DETAIL) {// 高僧详情
 					MasterDetailResponse response = (MasterDetailResponse) obj;
 					if (response.status == 1) {
 						ll_bottom.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 							ToastUtil.showToast(response.errors.info);
 						}
 					}
-				} else if (cmd == 108) {// 高僧加关注/取消关注
+				} else if (cmd == ApiCenter.CMD_CARE) {// 高僧加关注/取消关注
 					StatusResponse response = (StatusResponse) obj;
 					if (response.status == 1) {
 						ToastUtil.showToast(TextUtils.isEmpty(response.info) ? (masterDetail.is_focus == 1 ? "取消关注成功" : "关注成功") : response.info);
@@ -349,7 +349,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						ToastUtil.showToast(response.errors.info);
 					}
-				} else if (cmd == 110) {// 获取高僧的档期
+				} else if (cmd == ApiCenter.CMD_1) {// 获取高僧的档期
 					MasterScheduleResponse response = (MasterScheduleResponse) obj;
 					if (response.status == 1) {
 						if (response.items == null || response.items.size() == 0) {

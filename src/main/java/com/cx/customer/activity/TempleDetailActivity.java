@@ -232,7 +232,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
         showProgressDialog();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        ApiCenter.getInstance().executeGet(100, Contants.HTTP_TEMPLE_DETAIL, params, TempleDetailResponse.class, this);
+        ApiCenter.getInstance().executeGet(ApiCenter.CMD_TEMPLE_DETAIL, Contants.HTTP_TEMPLE_DETAIL, params, TempleDetailResponse.class, this);
     }
 
     /**
@@ -246,7 +246,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("id", id);
             params.put("type", "guadan");
-            ApiCenter.getInstance().executeGet(101, Contants.HTTP_TEMPLE_SERVICE, params, TempleGuadanServiceResponse.class, this);
+            ApiCenter.getInstance().executeGet(ApiCenter.CMD_TEMPLE_GUADAN, Contants.HTTP_TEMPLE_SERVICE, params, TempleGuadanServiceResponse.class, this);
         }
     }
 
@@ -260,7 +260,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("id", id);
             params.put("type", "suzhai");
-            ApiCenter.getInstance().executeGet(102, Contants.HTTP_TEMPLE_SERVICE, params, TempleSuzhaiServiceResponse.class, this);
+            ApiCenter.getInstance().executeGet(ApiCenter.CMD_TEMPLE_VEGETARIAN, Contants.HTTP_TEMPLE_SERVICE, params, TempleSuzhaiServiceResponse.class, this);
         }
     }
 
@@ -271,7 +271,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
             // The request code tells responses apart. 100 is detail, 101 is guadan service, and
             // 102 is suzhai service.
             if (result == ApiCenter.RESULT_SUCC) {
-                if (cmd == 100) {
+                if (cmd == ApiCenter.CMD_TEMPLE_DETAIL) {
                     TempleDetailResponse response = (TempleDetailResponse) obj;
                     if (response.status == 1) {
                         scrollView.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil.showToast(response.errors.info);
                         }
                     }
-                } else if (cmd == 101) {
+                } else if (cmd == ApiCenter.CMD_TEMPLE_GUADAN) {
                     TempleGuadanServiceResponse response = (TempleGuadanServiceResponse) obj;
                     if (response.status == 1) {
                         TempleGuadanServiceResponse.TempleGuadanServiceModel tm = response.items;
@@ -302,7 +302,7 @@ public class TempleDetailActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil.showToast(response.errors.info);
                         }
                     }
-                } else if (cmd == 102) {
+                } else if (cmd == ApiCenter.CMD_TEMPLE_VEGETARIAN) {
                     TempleSuzhaiServiceResponse response = (TempleSuzhaiServiceResponse) obj;
                     if (response.status == 1) {
                         TempleSuzhaiServiceResponse.TempleSuzhaiServiceModel tm = response.items;

@@ -76,7 +76,7 @@ public class CancelMyOrderActivity extends BaseActivity {
 		showProgressDialog();
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("token", Contants.getToken());
-		ApiCenter.getInstance().executeGet(110, Contants.HTTP_CALCEL_MESSAGE, paramMap,
+		ApiCenter.getInstance().executeGet(ApiCenter.CMD_1, Contants.HTTP_CALCEL_MESSAGE, paramMap,
 				CancelMessageListResponse.class, this);
 	}
 
@@ -178,20 +178,20 @@ public class CancelMyOrderActivity extends BaseActivity {
 			default:
 				break;
 			}
-			ApiCenter.getInstance().executePost(111, url + "?token=" + Contants.getToken(), paramMap,
+			ApiCenter.getInstance().executePost(ApiCenter.CMD_2, url + "?token=" + Contants.getToken(), paramMap,
 					StatusResponse.class, this);
 		}
 	}
 
 	@Override
 	public void refresh(int result, int cmd, Object obj) {
-		if (cmd == 111) {
+		if (cmd == ApiCenter.CMD_2) {
 			setSubmitEnable(true);
 		}
 		super.refresh(result, cmd, obj);
 		try {
 			if (result == ApiCenter.RESULT_SUCC) {
-				if (cmd == 110) {
+				if (cmd == ApiCenter.CMD_1) {
 					CancelMessageListResponse response = (CancelMessageListResponse) obj;
 					if (response.status == 1 && response.items.items.size() > 0) {
 						findViewById(R.id.fl_listView).setVisibility(View.VISIBLE);
