@@ -187,7 +187,7 @@ public class MasterOrderMeetNewActivity extends BaseActivity implements View.OnC
         mIntent.putExtra("MAX_YEAR", endYear);
         // MIN_YEAR is endYear-1, i.e. the current year, so the range is this year to next year.
         mIntent.putExtra("MIN_YEAR", endYear-1);
-		startActivityForResult(mIntent, 3000);
+		startActivityForResult(mIntent, DateWheelActivity.DATE_REQUESTCODE);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class MasterOrderMeetNewActivity extends BaseActivity implements View.OnC
 		// A cancelled picker leaves both fields as they were.
 		if(resultCode==RESULT_CANCELED)
 			return;
-		if(requestCode==3000){
+		if(requestCode == DateWheelActivity.DATE_REQUESTCODE){
 			// MONTH is written back directly; two-digit padding below turns 3 and 7 into "03" and
 			// "07".
 			int year = data.getIntExtra("YEAR", 0);

@@ -119,7 +119,7 @@ public class MyActionDetailActivity extends BaseActivity implements View.OnClick
                 Intent cancelIntent = createIntent(
                         CancelMyOrderActivity.class);
                 cancelIntent.putExtra("id", model.id);
-                cancelIntent.putExtra("type", 3);
+                cancelIntent.putExtra("type", CancelMyOrderActivity.TYPE_ACTION);
                 startActivityForResult(cancelIntent, 0);
                 break;
             case R.id.tv_qiandao:

@@ -107,7 +107,7 @@ public class MyGuadanDetailActivity extends BaseActivity implements OnClickListe
 		case R.id.tv_cancel:
 			Intent cancelIntent = createIntent(CancelMyOrderActivity.class);
 			cancelIntent.putExtra("id", model.id);
-			cancelIntent.putExtra("type", 1);
+			cancelIntent.putExtra("type", CancelMyOrderActivity.TYPE_GUADAN);
 			startActivityForResult(cancelIntent, 0);
 			break;
 		default:

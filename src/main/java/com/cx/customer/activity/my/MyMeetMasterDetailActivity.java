@@ -113,7 +113,7 @@ public class MyMeetMasterDetailActivity extends BaseActivity implements OnClickL
 		case R.id.tv_cancel2:
 			Intent cancelIntent = createIntent(CancelMyOrderActivity.class);
 			cancelIntent.putExtra("id", model.id);
-			cancelIntent.putExtra("type", 0);
+			cancelIntent.putExtra("type", CancelMyOrderActivity.TYPE_MEETUP);
 			startActivityForResult(cancelIntent, 0);
 			break;
 		case R.id.tv_qiandao:

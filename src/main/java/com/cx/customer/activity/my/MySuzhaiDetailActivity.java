@@ -129,7 +129,7 @@ public class MySuzhaiDetailActivity extends BaseActivity implements OnClickListe
 		case R.id.tv_cancel:
 			Intent cancelIntent = createIntent(CancelMyOrderActivity.class);
 			cancelIntent.putExtra("id", model.id);
-			cancelIntent.putExtra("type", 2);
+			cancelIntent.putExtra("type", CancelMyOrderActivity.TYPE_SUZHAI);
 			startActivityForResult(cancelIntent, 0);
 			break;
 

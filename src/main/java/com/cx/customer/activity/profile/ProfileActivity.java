@@ -31,8 +31,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Request codes for the child screens; onActivityResult maps each one back to the field it
-     * edits. Image pickers use the separate literal 300 and the date screen's own picker uses
-     * 3000, so new codes must avoid both.
+     * edits. Image pickers use PicActivity.REQUEST_IMAGE_CODE (300) and the date screen's own
+     * picker DateWheelActivity.DATE_REQUESTCODE (3000), so new codes must avoid both.
      */
     private final static int REQUEST_CODE_NICKNAME = 100;// 呢称
     private final static int REQUEST_CODE_REALNAME = 101;// 真实姓名
@@ -258,12 +258,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.iconLayout:// 头像
                 // imageType has to be set before the picker starts, because both pickers return
-                // under code 300 and imageResult uses imageType to decide which image the path
-                // belongs to.
+                // under PicActivity.REQUEST_IMAGE_CODE and imageResult uses imageType to decide
+                // which image the path belongs to.
                 imageType = 1;
                 Intent intent = createIntent(PicActivity.class);
                 intent.putExtra("PARAM_TYPE", imageType);
-                startActivityForResult(intent, 300);
+                startActivityForResult(intent, PicActivity.REQUEST_IMAGE_CODE);
                 break;
             case R.id.nicknameLayout:// 昵称
                 toEditViewActivity(getString(R.string.nickname), stringValue(userModelClone.nickname), REQUEST_CODE_NICKNAME);
@@ -293,7 +293,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 imageType = 2;
                 Intent intent2 = createIntent(PicActivity.class);
                 intent2.putExtra("PARAM_TYPE", imageType);
-                startActivityForResult(intent2, 300);
+                startActivityForResult(intent2, PicActivity.REQUEST_IMAGE_CODE);
                 break;
             default:
                 break;
@@ -354,7 +354,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     userModelClone.birthday = data.getStringExtra("value");
                     tv_birthday.setText(stringValue(userModelClone.birthday));
                     break;
-                case 300:
+                case PicActivity.REQUEST_IMAGE_CODE:
                     String imagePath = data.getStringExtra("PARAM_IAMGEPATH");
                     imageResult(imagePath);
                     break;

@@ -75,7 +75,7 @@ public class ProfileTimeActivity extends BaseActivity {
                     intent.putExtra("DAY", Integer.parseInt(str[2]) - 1);
                     intent.putExtra("MAX_YEAR", YEAR);
                 }
-                startActivityForResult(intent, 3000);
+                startActivityForResult(intent, DateWheelActivity.DATE_REQUESTCODE);
             }
         });
     }
@@ -94,7 +94,7 @@ public class ProfileTimeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_CANCELED) {
-            if (requestCode == 3000) {
+            if (requestCode == DateWheelActivity.DATE_REQUESTCODE) {
                 int year = data.getIntExtra("YEAR", 0);
                 int month = data.getIntExtra("MONTH", 0);
                 int day = data.getIntExtra("DAY", 0);
