@@ -27,8 +27,8 @@ public class ActionAdapter extends ArrayAdapter<ActionModel> {
 	 * View type ids must stay within 0..TYPE_TOTAL-1 because the list uses them to index its
 	 * recycled-view buckets.
 	 */
-	private static final int TYPE_1 = 0;
-	private static final int TYPE_2 = 1;
+	private static final int TYPE_NORMAL = 0;
+	private static final int TYPE_RECOMMEND = 1;
 	private static final int TYPE_TOTAL = 2;
 
 	private Context context;
@@ -56,9 +56,9 @@ public class ActionAdapter extends ArrayAdapter<ActionModel> {
 		ActionModel item = getItem(position);
 		// Any non-zero recommend_level, negative included, selects the large-image layout.
 		if(item.recommend_level != 0){
-			return TYPE_2;
+			return TYPE_RECOMMEND;
 		}
-		return TYPE_1;
+		return TYPE_NORMAL;
 	}
 	
 	@Override
@@ -72,7 +72,7 @@ public class ActionAdapter extends ArrayAdapter<ActionModel> {
 		if (null == convertView) {
 			// A recycled convertView always matches this position's type because getViewTypeCount
 			// reports both types, so inflating only when it is null is enough.
-			if(getItemViewType(position) == TYPE_1){
+			if(getItemViewType(position) == TYPE_NORMAL){
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_action_item, null);
 			}else{
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_action_item_max_image, null);
@@ -91,7 +91,7 @@ public class ActionAdapter extends ArrayAdapter<ActionModel> {
 		ViewHolder.setText(convertView, R.id.tv_addr, model.province);
 		//活动封面
 		ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.icon);
-		if(getItemViewType(position) == TYPE_1){
+		if(getItemViewType(position) == TYPE_NORMAL){
 			if (TextUtils.isEmpty(model.coverimage)) {
 				Glide.clear(imageView);
 				imageView.setImageResource(R.drawable.ic_default_action);

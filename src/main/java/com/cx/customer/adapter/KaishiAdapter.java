@@ -22,8 +22,8 @@ import com.cx.customer.view.transformations.CropCircleTransformation;
 import java.util.List;
 
 public class KaishiAdapter extends BaseAdapter {
-	private static final int VIEW_TYPE_1 = 0; //用户问题
-	private static final int VIEW_TYPE_2 = 1; //大师的回答
+	private static final int VIEW_TYPE_USER = 0; //用户问题
+	private static final int VIEW_TYPE_MASTER = 1; //大师的回答
 	private List<AnswerModel> mList;
 	private Context mContext;
 
@@ -61,9 +61,9 @@ public class KaishiAdapter extends BaseAdapter {
 		AnswerModel item = mList.get(position);
 		// Only the exact string "1" counts as a master reply; a null is_master_reply throws here.
 		if(item.is_master_reply.equals("1")){
-			return VIEW_TYPE_2;
+			return VIEW_TYPE_MASTER;
 		}else{
-			return VIEW_TYPE_1;
+			return VIEW_TYPE_USER;
 		}
 	}
 	
@@ -74,9 +74,9 @@ public class KaishiAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Type 1 (user question) uses the right-side layout and type 2 (master reply) the
+		// The user type (question) uses the right-side layout and the master type (reply) the
 		// left-side one; recycling stays per type because getViewTypeCount returns 2.
-		if(getItemViewType(position) == VIEW_TYPE_1){
+		if(getItemViewType(position) == VIEW_TYPE_USER){
 			if (null == convertView) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_jiachi_right_item, null);
 			}
@@ -113,7 +113,7 @@ public class KaishiAdapter extends BaseAdapter {
 		String headpic = "";
 		ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon);
 		int defaultIcon = R.drawable.default_usericon_120;
-		if (getItemViewType(position) == VIEW_TYPE_1) {
+		if (getItemViewType(position) == VIEW_TYPE_USER) {
 			headpic = model.user.user_headpic;
 			// The listener is cleared for user rows because a recycled view may still hold a
 			// master row's click handler.

@@ -34,8 +34,8 @@ import java.util.HashMap;
  */
 public class MyJiachiDetailAdapter extends BaseAdapter {
 
-	private static final int VIEW_TYPE_1 = 0;
-	private static final int VIEW_TYPE_2 = 1;
+	private static final int VIEW_TYPE_USER = 0;
+	private static final int VIEW_TYPE_MASTER = 1;
 	Context mContext;
 	MyJiachiDetailListResponse.MyJiachiDetailList mLists;
 	String masterHead;
@@ -91,7 +91,7 @@ public class MyJiachiDetailAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position == 0 ? VIEW_TYPE_1 : VIEW_TYPE_2;
+		return position == 0 ? VIEW_TYPE_USER : VIEW_TYPE_MASTER;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MyJiachiDetailAdapter extends BaseAdapter {
 		int viewType = getItemViewType(position);
 
 		
-		if (viewType == VIEW_TYPE_1) {
+		if (viewType == VIEW_TYPE_USER) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_jiachi_right_item, null);
 			}
