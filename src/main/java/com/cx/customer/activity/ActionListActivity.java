@@ -67,8 +67,8 @@ public class ActionListActivity extends BaseActivity {
 						ActionDetailActivity.class);
 				mIntent.putExtra(
 						"id",
-						((ActionListResponse.ActionModel) mAdapter
-								.getItem(position - 1)).id);
+						mAdapter
+								.getItem(position - 1).id);
 				startActivity(mIntent);
 			}
 		});

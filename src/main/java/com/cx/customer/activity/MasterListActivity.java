@@ -58,7 +58,7 @@ public class MasterListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent mIntent = createIntent(MasterDetailActivity.class);
-				mIntent.putExtra("id", ((MasterListResponse.MasterModel) mAdapter.getItem(position - 1)).id);
+				mIntent.putExtra("id", mAdapter.getItem(position - 1).id);
 				startActivity(mIntent);
 			}
 		});

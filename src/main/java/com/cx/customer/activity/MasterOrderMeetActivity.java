@@ -64,7 +64,7 @@ public class MasterOrderMeetActivity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MasterScheduleResponse.MasterScheduleModel model = (MasterScheduleResponse.MasterScheduleModel) mAdapter.getItem(position);
+				MasterScheduleResponse.MasterScheduleModel model = mAdapter.getItem(position);
 				// Only slots with room left can be picked; a full slot leaves the previous
 				// selection unchanged.
 				if(model.current_users<model.max_users){//未预约满
@@ -86,7 +86,7 @@ public class MasterOrderMeetActivity extends BaseActivity{
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("master_id", mid);
 		paramMap.put("token", Contants.getToken());
-		paramMap.put("schedule_id", ((MasterScheduleResponse.MasterScheduleModel) mAdapter.getItem(mAdapter.selectedPosition)).schedule_id);
+		paramMap.put("schedule_id", mAdapter.getItem(mAdapter.selectedPosition).schedule_id);
 		ApiCenter.getInstance().executePost(Contants.HTTP_MASTER_MEET,
 				paramMap, StatusResponse.class, this);
 	}

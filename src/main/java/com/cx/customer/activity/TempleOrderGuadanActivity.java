@@ -137,7 +137,7 @@ public class TempleOrderGuadanActivity extends TempleOrderBaseActivity implement
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TempleGuadanServiceResponse.TempleGuadanServiceTimeModel stm = (TempleGuadanServiceResponse.TempleGuadanServiceTimeModel) mAdapter.getItem(position);
+                TempleGuadanServiceResponse.TempleGuadanServiceTimeModel stm = mAdapter.getItem(position);
                 // Dates with current equal to totals cannot be chosen. Choosing one collapses the
                 // list and resets both counts through timeSelected.
                 if (stm.current != stm.totals) {

@@ -179,12 +179,12 @@ public class TempleOrderSuzhaiActivity extends TempleOrderBaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				TempleSuzhaiServiceTimeModel item=(TempleSuzhaiServiceTimeModel) mAdapter.getItem(position);
+				TempleSuzhaiServiceTimeModel item=mAdapter.getItem(position);
 				// A full date (current equal to totals) ignores the tap and keeps the previous
 				// selection.
 				if(item.current!=item.totals){
 					mAdapter.selectedPosition=position;
-					currentTimeModel=(TempleSuzhaiServiceTimeModel) mAdapter.getItem(position);
+					currentTimeModel=mAdapter.getItem(position);
 					// Toggling here collapses the list, since it can only be tapped while
 					// expanded.
 					setDateViewVisible();

@@ -78,7 +78,7 @@ public class ActionFragment extends BaseFragment implements FilterActionListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MTJUtil.onEvent("Click_Event_Cell");
-                ActionListResponse.ActionModel model = (ActionListResponse.ActionModel) mAdapter.getItem(position - 1);
+                ActionListResponse.ActionModel model = mAdapter.getItem(position - 1);
                 if(model.is_html == 1) {
                     Intent intent = new Intent(activity, CommonWebActivity.class);
                     String weburl = model.weburl;

@@ -75,9 +75,9 @@ public class MyJiachiFrament extends BaseFragment {
 				if(status == 1){
 					clickPosition = position - 1;
 					Intent mIntent = new Intent(activity, MyJiachiDetailActivity.class);
-					mIntent.putExtra("NAME", ((MyJiachiListResponse.MyJiachiModel) mAdapter.getItem(clickPosition)).master_name);
-					mIntent.putExtra("id", ((MyJiachiListResponse.MyJiachiModel) mAdapter.getItem(clickPosition)).enchants_id);
-					mIntent.putExtra("EXTRA_HAS_UNREAD", ((MyJiachiListResponse.MyJiachiModel) mAdapter.getItem(clickPosition)).is_read == 0);
+					mIntent.putExtra("NAME", mAdapter.getItem(clickPosition).master_name);
+					mIntent.putExtra("id", mAdapter.getItem(clickPosition).enchants_id);
+					mIntent.putExtra("EXTRA_HAS_UNREAD", mAdapter.getItem(clickPosition).is_read == 0);
 					MyJiachiFrament.this.startActivityForResult(mIntent, 0);
 				}
 			}
@@ -148,7 +148,7 @@ public class MyJiachiFrament extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 0 && resultCode == Activity.RESULT_OK){
-			((MyJiachiListResponse.MyJiachiModel) mAdapter.getItem(clickPosition)).is_read = 1;
+			mAdapter.getItem(clickPosition).is_read = 1;
 			mAdapter.notifyDataSetChanged();
 			int count = NewMessageManager.getInstance().getValue(2)-1;
 			NewMessageManager.getInstance().setCount(2, count < 0 ? 0 : count);

@@ -73,7 +73,7 @@ public class TempleFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MTJUtil.onEvent("Click_Temple_Cell");
 				Intent mIntent = new Intent(activity, TempleDetailActivity.class);
-				mIntent.putExtra("id", ((TempleListResponse.TempleModel) mAdapter.getItem(position - 1)).id);
+				mIntent.putExtra("id", mAdapter.getItem(position - 1).id);
 				startActivity(mIntent);
 			}
 		});

@@ -15,8 +15,7 @@ public class ByteUtil {
 		byte[] result=null;
 		if (bytes != null) {
 			try {
-				ByteArrayOutputStream out;
-				out = new ByteArrayOutputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				GZIPOutputStream gout = new GZIPOutputStream(out);
 				gout.write(bytes);
 				gout.flush();

@@ -306,8 +306,7 @@ public class HttpUtil {
      * Builds a new client per call, so no connections or cookies are shared between requests.
      */
     private DefaultHttpClient getHttpClient(boolean isGzip) {
-        DefaultHttpClient httpclient = null;
-        httpclient = new DefaultHttpClient();
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         List<Header> headers = new ArrayList<Header>();
         // The platform header joins phone model, app version, phone code name and IMEI with "-",
         // for example "model-1.0-name-imei". A value that itself contains "-" makes the parts
@@ -331,15 +330,14 @@ public class HttpUtil {
      */
     private byte[] gzipByte(byte[] buf) {
         try {
-            ByteArrayOutputStream byteoutputstream1 = new ByteArrayOutputStream();
-            GZIPOutputStream gzipoutputstream = new GZIPOutputStream(byteoutputstream1);
-            gzipoutputstream.write(buf);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            GZIPOutputStream gout = new GZIPOutputStream(out);
+            gout.write(buf);
             // finish writes the gzip trailer. Without it, the array read after it would be
             // incomplete.
-            gzipoutputstream.finish();
-            gzipoutputstream.finish();
-            gzipoutputstream.close();
-            return byteoutputstream1.toByteArray();
+            gout.finish();
+            gout.close();
+            return out.toByteArray();
         } catch (Exception ex) {
             LogManager.LogShow(ex);
         }

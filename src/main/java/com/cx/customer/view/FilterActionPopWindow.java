@@ -187,7 +187,7 @@ public class FilterActionPopWindow extends PopupWindow {
                            curPostionHot=position;
                            // Hot words report their value, while province and type report their
                            // key.
-                           mListener.filterResult("keyword",((KeyValueModel)mAdapter.getItem(position)).value);
+                           mListener.filterResult("keyword",mAdapter.getItem(position).value);
                        }
                    }else if (filterType==FITTER_PROVINCE){
                        curPostionProvice=position;
@@ -195,7 +195,7 @@ public class FilterActionPopWindow extends PopupWindow {
                            curPostionHot=position;
                            mListener.filterResult("","");
                        }else {
-                           mListener.filterResult("province",((KeyValueModel)mAdapter.getItem(position)).key);
+                           mListener.filterResult("province",mAdapter.getItem(position).key);
                        }
                    }else if (filterType==FITTER_TYPE){
                        curPostionType=position;
@@ -203,7 +203,7 @@ public class FilterActionPopWindow extends PopupWindow {
                            curPostionHot=position;
                            mListener.filterResult("","");
                        }else {
-                           mListener.filterResult("type",((KeyValueModel)mAdapter.getItem(position)).key);
+                           mListener.filterResult("type",mAdapter.getItem(position).key);
                        }
                    }
                }

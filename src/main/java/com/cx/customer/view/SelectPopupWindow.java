@@ -97,7 +97,7 @@ public class SelectPopupWindow extends PopupWindow {
 						// Redraws so the highlight moves to the new row before the listener runs.
 						mAdapter.notifyDataSetChanged();
 						if (clickLinstener != null) {
-							clickLinstener.onItemClick((OrderStatusModel)mAdapter.getItem(position));
+							clickLinstener.onItemClick(mAdapter.getItem(position));
 						}
 					}
 					dismiss();

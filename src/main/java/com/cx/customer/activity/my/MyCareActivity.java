@@ -65,7 +65,7 @@ public class MyCareActivity extends BaseActivity implements CancelCareListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = createIntent(MasterDetailActivity.class);
-                mIntent.putExtra("id",((MyCareListResponse.MyCareModel) mAdapter.getItem(position - 1)).master_id);
+                mIntent.putExtra("id",mAdapter.getItem(position - 1).master_id);
                 MyCareActivity.this.startActivity(mIntent);
             }
         });
