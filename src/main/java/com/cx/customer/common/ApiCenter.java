@@ -122,8 +122,8 @@ public class ApiCenter {
      * @param cls
      * @param resultCallback
      */
-    public void executeGet(int TAG, String url, HashMap<String, Object> paramMap, final Class<?> cls, final ResultCallback resultCallback) {
-        execute(TAG, url, paramMap, false, cls, resultCallback);
+    public void executeGet(int tag, String url, HashMap<String, Object> paramMap, final Class<?> cls, final ResultCallback resultCallback) {
+        execute(tag, url, paramMap, false, cls, resultCallback);
     }
 
     /**
@@ -132,8 +132,8 @@ public class ApiCenter {
      * @param url
      * @param resultCallback
      */
-    public void executePost(int TAG, String url, HashMap<String, Object> paramMap, final Class<?> cls, final ResultCallback resultCallback) {
-        execute(TAG, url, paramMap, true, cls, resultCallback);
+    public void executePost(int tag, String url, HashMap<String, Object> paramMap, final Class<?> cls, final ResultCallback resultCallback) {
+        execute(tag, url, paramMap, true, cls, resultCallback);
     }
 
     /**
@@ -146,11 +146,11 @@ public class ApiCenter {
         execute(0, url, paramMap, true, isLongTimeOut, cls, resultCallback);
     }
 
-    private void execute(int CMD, String url, HashMap<String, Object> paramMap, boolean isPost, final Class<?> cls, final ResultCallback resultCallback) {
-        execute(CMD, url, paramMap, isPost, false, cls, resultCallback);
+    private void execute(int tag, String url, HashMap<String, Object> paramMap, boolean isPost, final Class<?> cls, final ResultCallback resultCallback) {
+        execute(tag, url, paramMap, isPost, false, cls, resultCallback);
     }
 
-    private void execute(final int TAG, final String url, final HashMap<String, Object> paramMap, final boolean isPost, final boolean isLongTimeOut, final Class<?> cls, final ResultCallback resultCallback) {
+    private void execute(final int tag, final String url, final HashMap<String, Object> paramMap, final boolean isPost, final boolean isLongTimeOut, final Class<?> cls, final ResultCallback resultCallback) {
         service.execute(new Runnable() {
             @Override
             public void run() {
@@ -170,7 +170,7 @@ public class ApiCenter {
                         LogManager.LogShow("http result=" + result);
 
                         // 没有结果类型或需要重新登录时不回调
-                        if (cls == null || isNeedLogin(TAG, result, resultCallback)) {
+                        if (cls == null || isNeedLogin(tag, result, resultCallback)) {
                             return;
                         }
 
@@ -194,7 +194,7 @@ public class ApiCenter {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            resultCallback.refresh(tempResult, TAG, tmpO);
+                            resultCallback.refresh(tempResult, tag, tmpO);
                         }
                     });
                 }
@@ -202,7 +202,7 @@ public class ApiCenter {
         });
     }
 
-    private boolean isNeedLogin(final int TAG, String result, final ResultCallback resultCallback) {
+    private boolean isNeedLogin(final int tag, String result, final ResultCallback resultCallback) {
         try {
             final JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getInt("status") == -1) {
@@ -220,7 +220,7 @@ public class ApiCenter {
                         if (resultCallback != null) {
                             resultCallback.refresh(RESULT_TOKEN_EXPIRED, CMD_3, null);
                         }
-                        if (TAG < CMD_NO_LOGIN) {
+                        if (tag < CMD_NO_LOGIN) {
                             Intent mIntent = new Intent(CXApplication.getInstance(), LoginActivity.class);
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             CXApplication.getInstance().startActivity(mIntent);
