@@ -124,7 +124,7 @@ public class HttpUtil {
      */
     public String post(String url, HashMap<String, Object> params) {
         LogManager.LogShow("http post==" + url + "  params=" + params);
-        return doPost(url, params, true, false, false);
+        return doRequest(url, params, true, false, false);
     }
 
     /**
@@ -133,21 +133,21 @@ public class HttpUtil {
      */
     public String postWithBody(String url, HashMap<String, Object> params, boolean isbody) {
         LogManager.LogShow("http post==" + url + "  params=" + params);
-        return doPost(url, params, true, false, isbody);
+        return doRequest(url, params, true, false, isbody);
     }
 
     public String get(String url) {
         LogManager.LogShow("http get==" + url);
-        // Goes through doPost with isPost false, so no parameters are sent and no per-request
+        // Goes through doRequest with isPost false, so no parameters are sent and no per-request
         // platform header is added.
-        return doPost(url, null, false, false, false);
+        return doRequest(url, null, false, false, false);
     }
 
     /**
      * isGzip only adds a Content-Encoding request header. Nothing here compresses the request
      * body. Returns null on any exception.
      */
-    private String doPost(String url, HashMap<String, Object> params, boolean isPost, boolean isGzip, boolean isbody) {
+    private String doRequest(String url, HashMap<String, Object> params, boolean isPost, boolean isGzip, boolean isbody) {
         HttpPost httpClient_post = null;
         HttpGet httpClient_get = null;
         String body = null;
