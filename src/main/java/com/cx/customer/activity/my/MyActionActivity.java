@@ -139,13 +139,15 @@ public class MyActionActivity extends BaseActivity {
 		if (result == ApiCenter.RESULT_SUCC) {
 			try {
 				MyActionListResponse response = (MyActionListResponse) obj;
-				if (response.status == 1 && statusList == null) {
-					statusList = response.items.status_info;
-					statusList.add(0, new OrderStatusModel(-2, getString(R.string.all)));
-					statusList.add(new OrderStatusModel(-3, ""));
+				if (response.status == 1) {
+					if (statusList == null) {
+						statusList = response.items.status_info;
+						statusList.add(0, new OrderStatusModel(-2, getString(R.string.all)));
+						statusList.add(new OrderStatusModel(-3, ""));
+					}
+					// 获取未读的消息
+					setUnReadData(response.items.datas);
 				}
-				// 获取未读的消息
-				if (response.status == 1) setUnReadData(response.items.datas);
 				resultSucc(response);
 			} catch (Exception e) {
 				LogManager.LogShow(e);

@@ -145,12 +145,14 @@ public class MyGuadanActivity extends BaseActivity {
         if (result == ApiCenter.RESULT_SUCC) {
             try {
                 MyGuadanListResponse response = (MyGuadanListResponse) obj;
-                if(response.status == 1 && statusList == null) {
-                    statusList = response.items.status_info;
-                    statusList.add(0, new OrderStatusModel(-2,getString(R.string.all)));
-                    statusList.add(new OrderStatusModel(-3,""));
+                if (response.status == 1) {
+                    if(statusList == null) {
+                        statusList = response.items.status_info;
+                        statusList.add(0, new OrderStatusModel(-2,getString(R.string.all)));
+                        statusList.add(new OrderStatusModel(-3,""));
+                    }
+                    setUnReadData(response.items.datas);
                 }
-                if (response.status == 1) setUnReadData(response.items.datas);
                 resultSucc(response);
             }catch (Exception e){
                 LogManager.LogShow(e);

@@ -144,13 +144,15 @@ public class MyMeetMasterActivity extends BaseActivity {
 			try {
 				MyMeetupListResponse response = (MyMeetupListResponse) obj;
 
-				if (response.status == 1 && statusList == null) {
-					statusList = response.items.status_info;
-					statusList.add(0, new OrderStatusModel(-2, getString(R.string.all)));
-					statusList.add(new OrderStatusModel(-3, ""));
-				}
+				if (response.status == 1) {
+					if (statusList == null) {
+						statusList = response.items.status_info;
+						statusList.add(0, new OrderStatusModel(-2, getString(R.string.all)));
+						statusList.add(new OrderStatusModel(-3, ""));
+					}
 				
-				if (response.status == 1) setUnReadData(response.items.datas);
+					setUnReadData(response.items.datas);
+				}
 				
 				resultSucc(response);
 			} catch (Exception e) {
