@@ -318,8 +318,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-zero result code is taken as a result. The child screens always return RESULT_OK
-        // from back(), so leaving them also applies their current value.
+        // Any result code but RESULT_CANCELED is taken as a result. The child screens always
+        // return RESULT_OK from back(), so leaving them also applies their current value.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_CODE_NICKNAME:
